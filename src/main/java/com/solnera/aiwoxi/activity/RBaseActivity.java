@@ -1,0 +1,84 @@
+package com.solnera.aiwoxi.activity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+
+import com.solnera.aiwoxi.R;
+import com.solnera.aiwoxi.view.LoadingDialog;
+
+public abstract class RBaseActivity extends ActionBarActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		initTitleBar();
+		initLoading();
+	}
+
+	private void initTitleBar() {
+		ActionBar bar = getSupportActionBar();
+		bar.hide();
+
+	}
+
+	private Dialog loadingS;
+	private boolean loadingSomething = false;
+
+	private void initLoading() {
+
+		loadingS = new LoadingDialog(this, R.layout.dialog_sloading,
+				R.style.progress_sdialog);
+
+		loadingS.setContentView(R.layout.dialog_sloading);
+
+		loadingS.setOnShowListener(new DialogInterface.OnShowListener() {
+
+			@Override
+			public void onShow(DialogInterface arg0) {
+				loadingSomething = true;
+
+				Thread t = new Thread(new Runnable() {
+
+					@Override
+					public void run() {
+						try {
+							Thread.sleep(outTime);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+
+						if (loadingSomething) {
+							loadingS.dismiss();
+						}
+
+					}
+				});
+				t.start();
+			}
+		});
+	}
+
+	private final int outTime = 40000;
+
+	public void setLoading(boolean b) {
+		if (loadingS != null) {
+			if (b) {
+				loadingS.show();
+			} else {
+				loadingS.dismiss();
+			}
+			loadingSomething = b;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+	}
+
+}

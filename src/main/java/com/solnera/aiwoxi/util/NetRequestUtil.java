@@ -1,0 +1,196 @@
+package com.solnera.aiwoxi.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class NetRequestUtil {
+	//命名空间
+	private static final String NAMESPACE="http://tempuri.org/";
+	//请求url
+	private static final String url = "http://203.0.113.29:88/webservice/webservice.asmx";
+	//方法名
+	private static final String METHOD_NAME = "SysWashService";
+	//方法名
+	private static final String METHOD_CODE_NAME = "SysService";
+	//方法名
+	private static final String METHOD_DO_NAME = "SysDoService";
+	//soapACTION
+	private static final String SOAP_ACTION="http://tempuri.org/SysWashService";
+	//soapACTION
+	private static final String SOAP_CODE_ACTION="http://tempuri.org/SysService";
+	//soapACTION
+	private static final String SOAP_DO_ACTION="http://tempuri.org/SysDoService";
+	//上传图片方法名
+	private static final String UPLOAD_FILE_NAME = "SysWashService";
+	//上传图片ACTION
+	private static final String UPLOAD_FILE_ACTION="http://tempuri.org/SysWashService";
+
+	/**
+	 * 功能描述:获取网络返回数据
+	 * @param list
+	 * @param handler
+	 * @param what
+	 */
+	public static void getNetResult(final ArrayList<String> list, final Handler handler, final int what) {
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = new Message();
+				try {
+					SoapObject rpc = new SoapObject(NAMESPACE, NetRequestUtil.METHOD_NAME);
+					int size=0;
+					if(list!=null)
+						size=list.size();
+					for (int i=0;i<size;i++){
+						rpc.addProperty("v_Str",list.get(i));
+					}
+					LogUtil.d("dev==="+rpc);
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+					envelope.bodyOut = rpc;
+					envelope.dotNet = true;
+					HttpTransportSE ht= new HttpTransportSE(NetRequestUtil.url);
+					ht.debug=true;
+					ht.call(NetRequestUtil.SOAP_ACTION, envelope);
+					String result=envelope.getResponse().toString();
+					msg.what=what;
+					msg.obj=result;
+					handler.sendMessage(msg);
+				} catch (Exception e) {
+					e.printStackTrace();
+					msg.what=what;
+					msg.obj = "";
+					handler.sendMessage(msg);
+					System.out.println("dev e=="+e.getMessage());
+				}
+
+			}
+		}.start();
+
+	}
+
+	/**
+	 * 功能描述:获取网络返回数据
+	 * @param list
+	 * @param handler
+	 * @param what
+	 */
+	public static void getCodeResult(final ArrayList<String> list, final Handler handler, final int what){
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = new Message();
+				try {
+					SoapObject rpc = new SoapObject(NAMESPACE, NetRequestUtil.METHOD_CODE_NAME);
+					int size=0;
+					if(list!=null)
+						size=list.size();
+					for (int i = 0; i < size; i++) {
+						rpc.addProperty("v_Str",list.get(i));
+					}
+					System.out.println("dev rpc = " +rpc);
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+					envelope.bodyOut = rpc;
+					envelope.dotNet = true;
+					HttpTransportSE ht= new HttpTransportSE(url);
+					ht.debug=true;
+					ht.call(NetRequestUtil.SOAP_CODE_ACTION, envelope);
+					String result=envelope.getResponse().toString();
+					msg.what=what;
+					msg.obj=result;
+					handler.sendMessage(msg);
+				} catch (Exception e) {
+					e.printStackTrace();
+					msg.what=what;
+					msg.obj = "";
+					handler.sendMessage(msg);
+					System.out.println("dev e=="+e.getMessage());
+				}
+			}
+		}.start();
+	}
+
+	/**
+	 * 功能描述:获取网络返回数据
+	 * @param list
+	 * @param handler
+	 * @param what
+	 */
+	public static void getNetDoResult(final ArrayList<String> list, final Handler handler, final int what){
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = new Message();
+				try {
+					SoapObject rpc = new SoapObject(NAMESPACE, NetRequestUtil.METHOD_DO_NAME);
+					int size=0;
+					if(list!=null)
+						size=list.size();
+					for (int i = 0; i < size; i++) {
+						rpc.addProperty("v_Str",list.get(i));
+					}
+					System.out.println("dev rpc = " +rpc);
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+					envelope.bodyOut = rpc;
+					envelope.dotNet = true;
+					HttpTransportSE ht= new HttpTransportSE(url);
+					ht.debug=true;
+					ht.call(NetRequestUtil.SOAP_DO_ACTION, envelope);
+					String result=envelope.getResponse().toString();
+					msg.what=what;
+					msg.obj=result;
+					handler.sendMessage(msg);
+				} catch (Exception e) {
+					e.printStackTrace();
+					msg.what=what;
+					msg.obj = "";
+					handler.sendMessage(msg);
+					System.out.println("dev e=="+e.getMessage());
+				}
+			}
+		}.start();
+	}
+
+
+	public static void uploadFile(final ArrayList<String> list, final Handler handler, final int what) {
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = new Message();
+				try {
+					SoapObject rpc = new SoapObject(NAMESPACE, NetRequestUtil.UPLOAD_FILE_NAME);
+					int size=0;
+					if(list!=null)
+						size=list.size();
+					for (int i = 0; i < size; i++) {
+						rpc.addProperty("v_Str",list.get(i));
+					}
+					System.out.println("dev rpc = " +rpc);
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+					envelope.bodyOut = rpc;
+					envelope.dotNet = true;
+					HttpTransportSE ht= new HttpTransportSE(url);
+					ht.debug=true;
+					ht.call(UPLOAD_FILE_ACTION, envelope);
+					String result=envelope.getResponse().toString();
+					msg.what=what;
+					msg.obj=result;
+					handler.sendMessage(msg);
+				} catch (Exception e) {
+					e.printStackTrace();
+					msg.what=what;
+					msg.obj = "上传图片失败="+e.getMessage();
+					handler.sendMessage(msg);
+					System.out.println("dev e=="+e.getMessage());
+				}
+
+			}
+		}.start();
+	}
+}

@@ -1,0 +1,21 @@
+package com.solnera.aiwoxi.wx;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * Registers the app ID with WeChat again on every broadcast this receiver gets.
+ */
+public class AppRegister extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // 将该app注册到微信
+        IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+    }
+}
