@@ -247,6 +247,7 @@ public class IndexActivity extends BaseActivity {
             mediaPlayer = null;
         }
         timeCount = 0;
+        mHandler.removeMessages(NET_TIME_COUNT);
     }
 
 }

@@ -3,13 +3,13 @@ package com.solnera.aiwoxi.activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.solnera.aiwoxi.R;
 import com.solnera.aiwoxi.view.LoadingDialog;
 
-public abstract class RBaseActivity extends ActionBarActivity {
+public abstract class RBaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -44,9 +44,8 @@ public class PrivacyPolicyDialog extends Dialog {
     }
 
     private void init() {
-        // Only outside touches are blocked. The back key still cancels, and that path reports no
-        // code.
-        setCanceledOnTouchOutside(false);
+        // Neither outside touches nor the back key close it, so the user agrees or disagrees.
+        setCancelable(false);
         // Codes 1 and 2 leave the dialog open, so the caller can show the linked text and the user
         // comes back here.
         findViewById(R.id.privacy_user).setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solnera.aiwoxi.R;
 import com.solnera.aiwoxi.util.LogUtil;
 
-public class WebViewActivity extends BaseActivity {
+public class WebActivity extends BaseActivity {
     private WebView mWebView;
     private TextView tvTitle;
     private String mUrl = "";
@@ -51,13 +51,13 @@ public class WebViewActivity extends BaseActivity {
             String title = intent.getStringExtra("name");
             tvTitle.setText(title);
         }
-        LogUtil.d("WebViewActivity","url="+mUrl);
+        LogUtil.d("WebActivity","url="+mUrl);
         mWebView.loadUrl(mUrl);
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtil.d("WebViewActivity","url 22 = "+url);
+                LogUtil.d("WebActivity","url 22 = "+url);
                 view.loadUrl(url);
                 return true;
             }

@@ -1,20 +1,26 @@
-package com.solnera.aiwoxi.util;
+package com.solnera.aiwoxi.http;
 
 import android.os.Handler;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
+import com.solnera.aiwoxi.network.upload.AvatarUploadGateway;
+import com.solnera.aiwoxi.util.LogUtil;
+
 public class NetRequestUtil {
 	//命名空间
 	private static final String NAMESPACE="http://tempuri.org/";
+	//服务器地址，系统属性 aiwoxi.server 可改为别的机器
+	private static final String SERVER = "http://203.0.113.29:88/";
 	//请求url
-	private static final String url = "http://203.0.113.29:88/webservice/webservice.asmx";
+	private static final String url = server() + "webservice/webservice.asmx";
 	//方法名
 	private static final String METHOD_NAME = "SysWashService";
 	//方法名
@@ -38,7 +44,7 @@ public class NetRequestUtil {
 	 * @param handler
 	 * @param what
 	 */
-	public static void getNetResult(final ArrayList<String> list, final Handler handler, final int what) {
+	public static void getNetResult(final List<String> list, final Handler handler, final int what) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -73,6 +79,20 @@ public class NetRequestUtil {
 			}
 		}.start();
 
+	}
+
+	/**
+	 * 服务器根地址（以 / 结尾），Retrofit 接口也用它
+	 */
+	public static String server() {
+		return System.getProperty("aiwoxi.server", SERVER);
+	}
+
+	/**
+	 * 上传头像，结果以 what 投递给 handler
+	 */
+	public static void uploadAvatar(byte[] jpgData, String fileName, Handler handler, int what) {
+		AvatarUploadGateway.upload(jpgData, fileName, handler, what);
 	}
 
 	/**

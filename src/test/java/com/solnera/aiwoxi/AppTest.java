@@ -1,0 +1,99 @@
+package com.solnera.aiwoxi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.solnera.aiwoxi.activity.LoginActivity;
+import com.solnera.aiwoxi.bean.MyConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import server.LaundryServer;
+
+/**
+ * Runs the app under Robolectric against a fresh server stand-in on the port of the app's
+ * setting (aiwoxi.server, set in the pom).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String LOGIN = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    protected LaundryServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LaundryServer.start(URI.create(System.getProperty("aiwoxi.server")).getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        MyConstant.setUser(null);
+        MyConstant.skipFlag = false;
+    }
+
+    /** Lets the main looper run until the condition holds (replies arrive from other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the next toast and returns its text (the looper must not run before the call). */
+    protected static String waitForToast() {
+        int shown = ShadowToast.shownToastCount();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks without running the main looper, so a reply is handled only inside waitFor. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs in through LoginActivity, as a user does. */
+    protected void login(String name, String password) {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        type(activity, R.id.login_name, name);
+        type(activity, R.id.login_pass, password);
+        click(activity, R.id.login_check_box);
+        click(activity, R.id.login_login);
+        waitFor(() -> MyConstant.getUser() != null);
+        controller.pause().stop().destroy();
+    }
+}
