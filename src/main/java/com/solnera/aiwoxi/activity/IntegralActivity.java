@@ -155,7 +155,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                 tvTotal.setText("消费 0分\n获取 0分");
             } else {
                 mlist.addAll(vipBillInfo.getData());
-                tvTotal.setText("消费 " + mlist.get(0).getXFJF() + "\n获取 " + mlist.get(0).getZSJF() + "分");
+                tvTotal.setText("消费 " + mlist.get(0).getXFJF() + "分\n获取 " + mlist.get(0).getZSJF() + "分");
             }
         } catch (Exception e) {
             Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
