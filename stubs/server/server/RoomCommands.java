@@ -29,6 +29,9 @@ final class RoomCommands {
         TYPE_NAMES.put("GTJ", "挂烫机");
     }
 
+    /** Rooms farther than this from the given position are not near. */
+    static final double NEAR_METRES = 5000;
+
     private RoomCommands() {
     }
 
@@ -59,8 +62,8 @@ final class RoomCommands {
     }
 
     /**
-     * API|GetNearByRome|<lon>|<lat>: every room, nearest first, JL = metres from there; per type
-     * XXXDJS = free machines (online, not in use), XXXZS = all machines.
+     * API|GetNearByRome|<lon>|<lat>: the rooms within NEAR_METRES, nearest first, JL = metres from
+     * there; per type XXXDJS = free machines (online, not in use), XXXZS = all machines.
      */
     static String nearbyRooms(Call c) {
         Store store = c.store;
@@ -76,6 +79,9 @@ final class RoomCommands {
         rooms.sort(Comparator.comparingDouble(r -> metres(lon, lat, r.lon, r.lat)));
         Json.Arr items = Json.arr();
         for (Room r : rooms) {
+            if (metres(lon, lat, r.lon, r.lat) > NEAR_METRES) {
+                continue;
+            }
             Json.Obj item = Json.obj("WashingRomeID", r.id, "WashingRomeCode", r.code,
                     "WashingRomeName", r.name, "WashingAdress", r.address,
                     "JL", String.valueOf(Math.round(metres(lon, lat, r.lon, r.lat))));

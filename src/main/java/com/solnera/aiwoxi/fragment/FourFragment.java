@@ -245,8 +245,9 @@ public class FourFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_LOCATION_SETTINGS) {
             LogUtil.d("FourFragment", "打开定位。。。");
-            // Runs on any return from the settings screen, whatever resultCode is; GPS state and
-            // flag are not checked again here.
+            // Runs on any return from the settings screen, whatever resultCode is; GPS state is
+            // not checked again here. flag is set as in startLocation, so a later locate counts.
+            flag = true;
             initLocationOption();
         }
     }
