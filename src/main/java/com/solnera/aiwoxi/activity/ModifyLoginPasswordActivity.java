@@ -10,6 +10,7 @@ import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.bean.UserInfo;
 import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.util.LogUtil;
+import com.solnera.aiwoxi.util.SharedPrefUtil;
 
 import java.util.ArrayList;
 
@@ -97,6 +98,8 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
 			String flag = data.getJSONObject(0).getString("Flag").trim();
 			if("0".equals(flag)) {
 				Toast.makeText(this, "密码修改成功", Toast.LENGTH_LONG).show();
+				//自动登录用新密码
+				SharedPrefUtil.putString(edNew.getText().toString(), "login_pass");
 				finish();
 			}else{
 				Toast.makeText(this, "密码修改失败", Toast.LENGTH_SHORT).show();
