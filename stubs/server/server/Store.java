@@ -382,6 +382,11 @@ public final class Store {
         return null;
     }
 
+    /** The last SMS code sent to the phone (what its owner reads), or null: a test hook. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     Room room(String id) {
         return id == null ? null : rooms.get(id.trim());
     }
