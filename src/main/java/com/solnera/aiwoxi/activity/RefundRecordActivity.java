@@ -77,8 +77,9 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, including after returning from the apply screen, using the
-        // current curPage.
+        // Reloads on every resume, including after returning from the apply screen, from page 1
+        // so a page already shown is not appended again.
+        curPage = 1;
         requestRefundRecordList();
     }
 
@@ -165,6 +166,7 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
     private void parserRefundRecordList(String back) {
         try {
             refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore();
             if (curPage == 1) {
                 mlist.clear();
             }
