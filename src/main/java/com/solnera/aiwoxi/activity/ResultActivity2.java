@@ -303,8 +303,8 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
         ArrayList<String> param = new ArrayList<>();
         param.add(AppPaymentCommand.build(orderInof,MyConstant.getUser().getLoginName(),PayType));
         NetRequestUtil.getNetResult(param,mHandler,NET_WX_ORDER);
-        // parserWXOrderInfo clears loading on a parse error, and payWX clears it after handing off
-        // to WeChat.
+        // parserWXOrderInfo clears loading on a refusal or a parse error, and payWX clears it after
+        // handing off to WeChat.
         setLoading(true);
     }
     private void parserWXOrderInfo(String result) {
@@ -321,6 +321,7 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
                 JSONObject jsonObject = mArray.getJSONObject(0);
                 payWX(jsonObject);
             }else{
+                setLoading(false);
                 Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
