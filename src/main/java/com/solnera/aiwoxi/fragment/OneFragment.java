@@ -18,6 +18,7 @@ import com.solnera.aiwoxi.activity.WebActivity;
 import com.solnera.aiwoxi.bean.BannerImg;
 import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.http.NetRequestUtil;
+import com.solnera.aiwoxi.network.media.BannerUrlResolver;
 import com.solnera.aiwoxi.util.LogUtil;
 import com.solnera.aiwoxi.wx.WechatMiniProgramLauncher;
 import com.bumptech.glide.Glide;
@@ -64,6 +65,7 @@ public class OneFragment extends BaseFragment {
      * onResume and the autoplay guards in onStart and onStop.
      */
     private List<BannerImg.BannerImg2> mListBanner = new ArrayList<>();
+    private String bannerWebUrl = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,9 +112,9 @@ public class OneFragment extends BaseFragment {
     private void initBanner() {
         List<String> list = new ArrayList<>();
         for (BannerImg.BannerImg2 bannerImg2 : mListBanner) {
-            // Each image address is the fixed upload path plus getImgUrl(), in the same order as
-            // mListBanner.
-            list.add("http://cdn.laundry-app.example/UpFile/App/" + bannerImg2.getImgUrl());
+            // Each image address is the reply's WebUrl plus "App/" and getImgUrl(), in the same
+            // order as mListBanner.
+            list.add(BannerUrlResolver.resolve(bannerWebUrl, "App", bannerImg2.getImgUrl()));
         }
         ivBanner.setImageLoader(new GlideImageLoader());
         ivBanner.setImages(list);
@@ -168,6 +170,7 @@ public class OneFragment extends BaseFragment {
             // Only a non-empty data list replaces the banners. An empty, null or unparsable reply
             // keeps the current list, so an empty list is fetched again on the next resume.
             if (bannerImg != null && bannerImg.getData() != null && bannerImg.getData().size() >= 1) {
+                bannerWebUrl = bannerImg.getWebUrl();
                 mListBanner.clear();
                 mListBanner.addAll(bannerImg.getData());
                 initBanner();
