@@ -47,6 +47,7 @@ public class FiveFragmentTest extends AppTest {
     @Test
     public void showsTheUserBalancePointsHotlinesAndOpensTheLinks() {
         login(LOGIN, PASSWORD);
+        MainActivityTest.forgetSavedLogin();
         MainActivity activity = openMeTab();
         // API|EndMoney|1001 and API|GETUserServerRhone|13800000000
         waitFor(() -> text(activity, R.id.five_money).equals("¥143.00")
