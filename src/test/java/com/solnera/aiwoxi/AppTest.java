@@ -18,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
+
+import butterknife.internal.DebouncingOnClickListener;
 import java.util.function.BooleanSupplier;
 
 import server.LaundryServer;
@@ -39,13 +42,19 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = LaundryServer.start(URI.create(System.getProperty("aiwoxi.server")).getPort());
+        // ButterKnife takes one click per frame through a static flag; a test may end in between.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // Static app state outlives a test's application: the user, and the stored login (its
+        // preferences are kept once, by the first application).
         MyConstant.setUser(null);
         MyConstant.skipFlag = false;
+        ReflectionHelpers.setStaticField(Class.forName("com.solnera.aiwoxi.util.SecurePrefUtil"),
+                "securePreferences", null);
     }
 
     /** Lets the main looper run until the condition holds (replies arrive from other threads). */

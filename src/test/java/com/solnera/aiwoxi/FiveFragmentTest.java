@@ -47,7 +47,6 @@ public class FiveFragmentTest extends AppTest {
     @Test
     public void showsTheUserBalancePointsHotlinesAndOpensTheLinks() {
         login(LOGIN, PASSWORD);
-        MainActivityTest.forgetSavedLogin();
         MainActivity activity = openMeTab();
         // API|EndMoney|1001 and API|GETUserServerRhone|13800000000
         waitFor(() -> text(activity, R.id.five_money).equals("¥143.00")

@@ -22,7 +22,6 @@ import com.solnera.aiwoxi.fragment.FourFragment;
 import com.solnera.aiwoxi.fragment.OneFragment;
 import com.solnera.aiwoxi.fragment.ThreeFragment;
 import com.solnera.aiwoxi.fragment.TwoFragment;
-import com.solnera.aiwoxi.util.SharedPrefUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,15 +65,6 @@ public class MainActivityTest extends AppTest {
     /** Waits until the screen's update check has been answered (its log line). */
     static void waitForLog(String tag, String start) {
         waitFor(() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(start)));
-    }
-
-    /**
-     * Drops the login that login() saved: SharedPrefUtil keeps its preferences in a static field,
-     * so it would outlive the test and log in a later test's IndexActivity.
-     */
-    static void forgetSavedLogin() {
-        SharedPrefUtil.remove(SharedPrefUtil.LOGIN_NAME);
-        SharedPrefUtil.remove(SharedPrefUtil.LOGIN_PASS);
     }
 
     static void idle() {

@@ -29,7 +29,6 @@ public class OneFragmentTest extends AppTest {
     @Test
     public void bannerShowsTheServersImagesPlaysAndOpensOnlyALinkedOne() {
         login(LOGIN, PASSWORD);
-        MainActivityTest.forgetSavedLogin();
         MainActivity activity = MainActivityTest.open();
         Banner banner = activity.findViewById(R.id.fragment_one_banner);
         shadowOf(activity).clearNextStartedActivities(); // the login's start of the main screen

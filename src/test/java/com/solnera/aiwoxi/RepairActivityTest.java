@@ -29,7 +29,6 @@ public class RepairActivityTest extends AppTest {
     @Before
     public void open() {
         login(LOGIN, PASSWORD);
-        MainActivityTest.forgetSavedLogin();
         activity = Robolectric.buildActivity(RepairActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RepairActivity.class)).setup().get();
     }

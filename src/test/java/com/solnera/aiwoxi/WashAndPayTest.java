@@ -35,7 +35,6 @@ import com.solnera.aiwoxi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,7 +71,6 @@ public class WashAndPayTest extends AppTest {
 
     /** Clicks a ButterKnife-bound view; the looper then lets its debouncer take the next click. */
     private static void tap(Activity a, int id) {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         click(a, id);
         shadowOf(Looper.getMainLooper()).idle();
     }
