@@ -18,7 +18,6 @@ final class HomeCommands {
         m.put("BannerImgV2", HomeCommands::banners);
         m.put("EndMoney", HomeCommands::endMoney);
         m.put("GETUserServerRhone", HomeCommands::hotlines);
-        m.put("StartadvertisingFlag", HomeCommands::startAd);
     }
 
     /**
@@ -59,10 +58,5 @@ final class HomeCommands {
         return Json.data(Json.arr(Json.obj("Flag", "0",
                 "PTDH", c.store.setting("HOTLINE_PLATFORM", ""),
                 "XCDH", c.store.setting("HOTLINE_SITE", ""))));
-    }
-
-    /** API|StartadvertisingFlag: whether the splash shows an ad (StartFlag "Y"/"N"). */
-    static String startAd(Call c) {
-        return Json.data(Json.arr(Json.obj("StartFlag", c.store.setting("START_AD", "N"))));
     }
 }

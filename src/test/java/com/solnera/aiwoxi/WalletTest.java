@@ -31,11 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import server.Store;
-
 /** J19–J23: wallet, recharge, bill, points, pay password. */
 public class WalletTest extends AppTest {
 
@@ -199,14 +194,6 @@ public class WalletTest extends AppTest {
         assertEquals("积分支付 波轮洗衣机（快速洗）|2026-11-03 08:40:20|-30分|余额 100分", row(activity, 1));
     }
 
-    /** The code the server stand-in "sent" by SMS to that phone. */
-    @SuppressWarnings("unchecked")
-    private String smsCode(String phone) throws Exception {
-        Field codes = Store.class.getDeclaredField("smsCodes");
-        codes.setAccessible(true);
-        return ((Map<String, String>) codes.get(server.store())).get(phone);
-    }
-
     private static void fill(Activity activity, String code, String pass, String pass2) {
         type(activity, R.id.forget_code, code);
         type(activity, R.id.forget_pass, pass);
@@ -222,7 +209,7 @@ public class WalletTest extends AppTest {
         click(activity, R.id.forget_code_btn);
         assertEquals("验证码已发送，请注意查收", waitForToast());
         assertTrue(text(activity, R.id.forget_code_btn).startsWith("等待 "));
-        fill(activity, smsCode("13900000000"), "135790", "135790");
+        fill(activity, server.store().smsCode("13900000000"), "135790", "135790");
         assertEquals("支付密码修改成功", waitForToast());
         assertTrue(activity.isFinishing());
         String orderNo = field(CreateAppOrderCommand.build("B", "13900000000", "xyj0000070", "XYJ", "3", "", "", "A"), "FHDDH");
@@ -245,7 +232,7 @@ public class WalletTest extends AppTest {
         type(activity, R.id.forget_phone, LOGIN);
         click(activity, R.id.forget_code_btn);
         assertEquals("验证码已发送，请注意查收", waitForToast());
-        String code = smsCode(LOGIN);
+        String code = server.store().smsCode(LOGIN);
         type(activity, R.id.forget_phone, "13700000000");
         fill(activity, code, "135790", "135790");
         assertEquals("验证码对应的账号输入错误", ShadowToast.getTextOfLatestToast());
