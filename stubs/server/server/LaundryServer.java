@@ -145,12 +145,7 @@ public final class LaundryServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    /** The SOAP endpoint NetRequestUtil posts to. */
-    public String soapUrl() {
-        return baseUrl() + "webservice/webservice.asmx";
-    }
-
-    /** The state, for the test hooks (advanceClock, confirmOrderPayment, ...). */
+    /** The state, for the test hooks (advanceClock, confirmOrderPayment, smsCode). */
     public Store store() {
         return store;
     }

@@ -669,7 +669,7 @@ public final class Store {
         r.handled = t;
     }
 
-    // ---- test hooks: what the payment platforms and the operator would do ----
+    // ---- test hook: what the payment platform would do ----
 
     /** The WeChat/Alipay notice for an order that got a prepay reply from AppPayment. */
     public synchronized boolean confirmOrderPayment(String orderNo) {
@@ -678,30 +678,6 @@ public final class Store {
             return false;
         }
         markPaid(o, o.prepayType, now());
-        return true;
-    }
-
-    /** The WeChat/Alipay notice for a pending recharge from AppRecharge: credits it. */
-    public synchronized boolean confirmRecharge(String rechargeNo) {
-        Recharge r = recharges.get(rechargeNo);
-        if (r == null || r.credited != null) {
-            return false;
-        }
-        credit(r, now());
-        return true;
-    }
-
-    /** The operator handles a pending refund: approve, or refuse with a reason. */
-    public synchronized boolean handleRefund(String orderNo, boolean approve, String refuseReason) {
-        Refund r = refundOf(orderNo);
-        if (r == null || !"A".equals(r.status)) {
-            return false;
-        }
-        if (approve) {
-            approve(r, now());
-        } else {
-            refuse(r, refuseReason, now());
-        }
         return true;
     }
 }

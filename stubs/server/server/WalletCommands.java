@@ -52,7 +52,7 @@ final class WalletCommands {
 
     /**
      * API|AppRecharge|<login>|<money>|<payType A WeChat / B Alipay>: a pending recharge (credited
-     * only when the payment platform confirms: Store.confirmRecharge) and its payment-app order.
+     * only when the payment platform confirms) and its payment-app order.
      */
     static String recharge(Call c) {
         Store store = c.store;
@@ -81,7 +81,7 @@ final class WalletCommands {
      * What the app hands to the payment SDK. A (WeChat): partnerId, prepayId, nonceStr,
      * timeStamp and sign = MD5 of those fields with the key, upper case. B (Alipay): AliStr, an
      * app-pay order string (its sign is a stand-in digest, not RSA). OrderNo names the order or
-     * recharge, for Store.confirmOrderPayment / confirmRecharge.
+     * recharge, for Store.confirmOrderPayment.
      */
     static Json.Obj prepay(Store store, String payType, String no, BigDecimal amount, String subject) {
         Json.Obj reply = Json.obj("Flag", "0", "Info", "下单成功", "OrderNo", no, "Money", Store.money(amount));
