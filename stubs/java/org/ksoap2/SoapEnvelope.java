@@ -43,11 +43,8 @@ public class SoapEnvelope {
         return sb.toString();
     }
 
-    /** Writes the Body content; subclasses know richer body objects. */
+    /** Writes the Body content (SoapSerializationEnvelope writes its SoapObject). */
     protected void writeBody(StringBuilder sb) {
-        if (bodyOut != null) {
-            sb.append(escape(String.valueOf(bodyOut)));
-        }
     }
 
     /**

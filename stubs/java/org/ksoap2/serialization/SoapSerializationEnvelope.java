@@ -7,10 +7,7 @@ import org.ksoap2.SoapFault;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
 
-    /**
-     * .NET style: properties are written in the method's namespace and without type
-     * attributes. Otherwise the method element is prefixed and properties are unqualified.
-     */
+    /** .NET style, the only one the stand-in writes: properties in the method's namespace. */
     public boolean dotNet;
 
     public SoapSerializationEnvelope(int version) {
@@ -27,15 +24,9 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     @Override
     protected void writeBody(StringBuilder sb) {
-        if (!(bodyOut instanceof SoapObject)) {
-            super.writeBody(sb);
-            return;
-        }
         SoapObject call = (SoapObject) bodyOut;
         String ns = call.namespace == null ? "" : call.namespace;
-        String tag = dotNet ? call.name : "n0:" + call.name;
-        sb.append('<').append(tag)
-                .append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(ns)).append("\">");
+        sb.append('<').append(call.name).append(" xmlns=\"").append(escape(ns)).append("\">");
         for (int i = 0; i < call.propertyNames.size(); i++) {
             String prop = call.propertyNames.get(i);
             Object value = call.propertyValues.get(i);
@@ -44,12 +35,9 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 sb.append(" xsi:nil=\"true\"/>");
                 continue;
             }
-            if (!dotNet && value instanceof String) {
-                sb.append(" xsi:type=\"xsd:string\"");
-            }
             sb.append('>').append(escape(value.toString()))
                     .append("</").append(prop).append('>');
         }
-        sb.append("</").append(tag).append('>');
+        sb.append("</").append(call.name).append('>');
     }
 }
