@@ -319,9 +319,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void exitLogin() {
-        // Clears only the in-memory user. Saved login fields stay, unlike after account
-        // cancellation.
+        // Clears the in-memory user and the saved login fields, so the next start does not sign
+        // in again.
         MyConstant.setUser(null);
+        SharedPrefUtil.putString("", "login_name");
+        SharedPrefUtil.putString("", "login_pass");
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
