@@ -16,12 +16,14 @@ final class HomeCommands {
 
     static void register(Map<String, Command> m) {
         m.put("BannerImgV2", HomeCommands::banners);
+        m.put("BannerImg", HomeCommands::banners); // the older tabs' name, same reply
         m.put("EndMoney", HomeCommands::endMoney);
         m.put("GETUserServerRhone", HomeCommands::hotlines);
     }
 
     /**
-     * API|BannerImgV2|<page 首页/洗衣/支付>|<login or empty>: that page's banners. The app builds
+     * API|BannerImgV2|<page 首页/洗衣/支付>|<login or empty>, or API|BannerImg|<page 洗衣/任务/附近>
+     * (the older tabs): that page's banners. The app builds
      * each image URL as WebUrl + "App/" + ImgUrl; ImageUrl is the same folder in full.
      */
     static String banners(Call c) {

@@ -53,6 +53,16 @@ public class LocationClient {
         }
     }
 
+    /** The older listener type, reported to like the newer one. */
+    public void registerLocationListener(final BDLocationListener listener) {
+        registerLocationListener(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                listener.onReceiveLocation(location);
+            }
+        });
+    }
+
     public void unRegisterLocationListener(BDAbstractLocationListener listener) {
         listeners.remove(listener);
     }

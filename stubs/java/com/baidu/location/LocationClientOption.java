@@ -26,6 +26,7 @@ public class LocationClientOption {
     boolean needPoiList;
     boolean ignoreCacheException;
     boolean needAltitude;
+    boolean enableSimulateGps;
 
     public void setLocationMode(LocationMode mode) {
         locationMode = mode;
@@ -72,6 +73,10 @@ public class LocationClientOption {
     /** Whether the GPS provider may be used. */
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
+    }
+
+    public void setEnableSimulateGps(boolean enable) {
+        enableSimulateGps = enable;
     }
 
     public void setIsNeedAltitude(boolean need) {

@@ -2,6 +2,8 @@ package com.solnera.aiwoxi;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnera.aiwoxi.network.session.SessionManager;
 import com.solnera.aiwoxi.util.SharedPrefUtil;
 
@@ -16,6 +18,8 @@ public class MyApp extends Application {
         initAd();
         SharedPrefUtil.initSharedPreferences(this);
         SessionManager.getInstance().initialize(this);
+        // The older screens show images through universal-image-loader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // getInstance() returns null until this line runs, including during the SessionManager and
         // SharedPrefUtil setup above.
         mInstance = this;

@@ -16,8 +16,8 @@ import com.solnera.aiwoxi.R;
 import com.solnera.aiwoxi.entity.AppUpdateInfo;
 import com.solnera.aiwoxi.entity.AppUpdateInfo.AppUpdateInfo2;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
-import com.solnera.aiwoxi.util.NorUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
+import com.solnera.aiwoxi.util.NorUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -85,7 +85,7 @@ public class AboutAppActivity extends RBaseActivity implements OnClickListener{
 			AppUpdateInfo res = gs.fromJson(json, hptt.getType());
 			if(res!= null && res.getData() != null && res.getData().size() == 1) {
 				int code = Integer.valueOf(res.getData().get(0).getVersionCode());
-				int code2 = NorUtil.getVersionCode(this);
+				int code2 = NorUtils.getVersionCode(this);
 				if(code2 < code) {
 					updateDialog(res.getData().get(0));
 				}else {
@@ -143,13 +143,13 @@ public class AboutAppActivity extends RBaseActivity implements OnClickListener{
 			
 			@Override
 			public void run() {
-				final	File file = NorUtil.downLoadFile(info.getAppDownloadUrl()+info.getAppName(), AboutAppActivity.this);
+				final	File file = NorUtils.downLoadFile(info.getAppDownloadUrl()+info.getAppName(), AboutAppActivity.this);
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						layout.setVisibility(View.GONE);
-						NorUtil.openFile(file, AboutAppActivity.this);
+						NorUtils.openFile(file, AboutAppActivity.this);
 					}
 				});
 			}

@@ -7,12 +7,12 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.adapter.AllTaskAdapter;
 import com.solnera.aiwoxi.entity.AllTaskInfo;
 import com.solnera.aiwoxi.entity.AllTaskInfo.AllTaskInfo2;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.view.pull.XListView;
 import com.solnera.aiwoxi.view.pull.XListView.IXListViewListener;
 import com.google.gson.Gson;
@@ -68,7 +68,7 @@ public class AllTaskActivity extends RBaseActivity {
 			
 			@Override
 			public void onRefresh() {
-				if(RollingApplication.getUser_2() != null) {
+				if(MyConstant.getUser() != null) {
 					 mlist.clear();
 					curPage = 1;
 					requestTaskData();
@@ -77,7 +77,7 @@ public class AllTaskActivity extends RBaseActivity {
 			
 			@Override
 			public void onLoadMore() {
-				if(RollingApplication.getUser_2() != null) {
+				if(MyConstant.getUser() != null) {
 					curPage++;
 					if(curPage > totalPage) {
 						onLoad();
@@ -88,7 +88,7 @@ public class AllTaskActivity extends RBaseActivity {
 				}
 			}
 		});
-		if(RollingApplication.getUser_2() == null ) {
+		if(MyConstant.getUser() == null ) {
 			Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 		}else {
 			requestTaskData();
@@ -103,7 +103,7 @@ public class AllTaskActivity extends RBaseActivity {
 	
 	private void requestTaskData() {
 		ArrayList<String> list = new ArrayList<String>();
-		list.add("API|AllTask|"+ RollingApplication.getUser_2().getUserID()+"|"+curPage+"|10");
+		list.add("API|AllTask|"+ MyConstant.getUser().getUserID()+"|"+curPage+"|10");
 		NetRequestUtil.getNetResult(list, handler, NET_LIST);
 		setLoading(true);
 	}

@@ -8,10 +8,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.entity.AllTaskInfo.AllTaskInfo2;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class ApplyRefundActivity extends RBaseActivity implements OnClickListene
 	
 	
 	private void requestRefund() {
-		if(RollingApplication.getUser_2() == null) {
+		if(MyConstant.getUser() == null) {
 			Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 		}else {
 			String code  = edCode.getText().toString();
@@ -79,7 +79,7 @@ public class ApplyRefundActivity extends RBaseActivity implements OnClickListene
 						Toast.makeText(this, "请填联系方式", Toast.LENGTH_SHORT).show();
 					}else {
 						ArrayList<String> list = new ArrayList<String>();
-						list.add("API|ApplicationDrawback|"+ RollingApplication.getUser_2().getLoginName()+"|"+code+"|"+reason+"|"+phone+"||");
+						list.add("API|ApplicationDrawback|"+ MyConstant.getUser().getLoginName()+"|"+code+"|"+reason+"|"+phone+"||");
 						NetRequestUtil.getNetResult(list, handler, NET_REFUND);
 						setLoading(true);
 					}

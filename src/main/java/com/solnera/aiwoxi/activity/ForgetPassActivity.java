@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.util.RegxUtil;
 
 import java.security.SecureRandom;

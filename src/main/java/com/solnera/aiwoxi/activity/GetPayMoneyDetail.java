@@ -8,11 +8,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.adapter.GetPayMoneyAdapter;
 import com.solnera.aiwoxi.entity.GetPayMoneyInfo;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.view.pull.XListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -71,7 +71,7 @@ public class GetPayMoneyDetail extends RBaseActivity {
 
 			@Override
 			public void onRefresh() {
-				if (RollingApplication.getUser_2() != null) {
+				if (MyConstant.getUser() != null) {
 					mlist.clear();
 					curPage = 1;
 					requestGetPayMoney();
@@ -80,7 +80,7 @@ public class GetPayMoneyDetail extends RBaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				if (RollingApplication.getUser_2() != null) {
+				if (MyConstant.getUser() != null) {
 					curPage++;
 					if (curPage > totalPage) {
 						onLoad();
@@ -93,7 +93,7 @@ public class GetPayMoneyDetail extends RBaseActivity {
 			}
 		});
 
-		if (RollingApplication.getUser_2() == null) {
+		if (MyConstant.getUser() == null) {
 			Toast.makeText(GetPayMoneyDetail.this, "请登录", Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -118,7 +118,7 @@ public class GetPayMoneyDetail extends RBaseActivity {
 	private void requestGetPayMoney() {
 		List<String> reqParamArray = new ArrayList<String>();
 		reqParamArray.add("API|financeDetail|"
-				+ RollingApplication.getUser_2().getUserID() + "|" + curPage
+				+ MyConstant.getUser().getUserID() + "|" + curPage
 				+ "|10");
 		NetRequestUtil.getNetResult(reqParamArray, handler, NET_LIST);
 		setLoading(true);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.util.RegxUtil;
 
 import java.security.SecureRandom;
@@ -75,7 +75,7 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 		tvBtn = (TextView) findViewById(R.id.payment_pass_next);
 		tvBtn.setOnClickListener(this);
 
-		edName.setText(RollingApplication.getUser_2().getLoginName());
+		edName.setText(MyConstant.getUser().getLoginName());
 	}
 
 	private void init() {
@@ -104,7 +104,7 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 	}
 
 	private void requestCode() {
-		if (RollingApplication.getUser_2() == null) {
+		if (MyConstant.getUser() == null) {
 			Toast.makeText(ModifyPaymentPasswordActivity.this, "请登录",
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -149,7 +149,7 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 	}
 
 	private void checkCode() {
-		if (RollingApplication.getUser_2() == null) {
+		if (MyConstant.getUser() == null) {
 			Toast.makeText(ModifyPaymentPasswordActivity.this, "请登录",
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -178,7 +178,7 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 	}
 
 	private void requestPass() {
-		if (RollingApplication.getUser_2() == null) {
+		if (MyConstant.getUser() == null) {
 			Toast.makeText(ModifyPaymentPasswordActivity.this, "请登录",
 					Toast.LENGTH_SHORT).show();
 		} else {

@@ -14,9 +14,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.entity.Constant;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.util.SharedPreferencesUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,8 +68,8 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		iv = (ImageView) findViewById(R.id.activity_person_head_img_iv);
-		imageLoader.displayImage("http://203.0.113.10:8003/Meeting/"
-				+ RollingApplication.getUser_2().getImageUrl(), iv, options);
+		imageLoader.displayImage(Constant.IMGURL
+				+ MyConstant.getUser().getImageUrl(), iv, options);
 
 	}
 
@@ -145,12 +146,12 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 	private String imgUrls = "";
 
 	private void updatePic() {
-		if (RollingApplication.getUser_2() == null) {
+		if (MyConstant.getUser() == null) {
 			Toast.makeText(this, "请登录", 0).show();
 		} else {
 			ArrayList<String> list = new ArrayList<String>();
 			list.add("API|updateHeadImg|"
-					+ RollingApplication.getUser_2().getUserID() + "|"
+					+ MyConstant.getUser().getUserID() + "|"
 					+ imgUrls);
 			NetRequestUtil.getNetResult(list, handler, NET_PUBLISH);
 			setLoading(true);
@@ -165,9 +166,9 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 			if ("true".equals(status)) {
 				Toast.makeText(this, "修改用户头像成功", 0).show();
 				String str = SharedPreferencesUtil.getLoginJson().replace(
-						RollingApplication.getUser_2().getImageUrl(), imgUrls);
+						MyConstant.getUser().getImageUrl(), imgUrls);
 				SharedPreferencesUtil.saveLoginJson(str);
-				RollingApplication.getUser_2().setImageUrl(imgUrls);
+				MyConstant.getUser().setImageUrl(imgUrls);
 				iv.setImageBitmap(bitmap);
 
 			} else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.bean.MyConstant;
 
 public class PersonInformation extends RBaseActivity implements View.OnClickListener {
 
@@ -35,11 +35,11 @@ public class PersonInformation extends RBaseActivity implements View.OnClickList
 		tvName.setOnClickListener(this);
 		tvPhone.setOnClickListener(this);
 
-		if (RollingApplication.getUser_2() == null) {
+		if (MyConstant.getUser() == null) {
 			Toast.makeText(this, "请登录", 0).show();
 		} else {
-			tvName.setText(RollingApplication.getUser_2().getChinaName());
-			tvPhone.setText(RollingApplication.getUser_2().getMobile());
+			tvName.setText(MyConstant.getUser().getChinaName());
+			tvPhone.setText(MyConstant.getUser().getMobile());
 		}
 	}
 
@@ -52,7 +52,7 @@ public class PersonInformation extends RBaseActivity implements View.OnClickList
 			break;
 		case R.id.person_info_pass_layout:
 
-			if (RollingApplication.getUser_2() == null) {
+			if (MyConstant.getUser() == null) {
 				Toast.makeText(this, "请登录", 0).show();
 			} else {
 				Intent it = new Intent(this, ModifyLoginPasswordActivity.class);
@@ -61,7 +61,7 @@ public class PersonInformation extends RBaseActivity implements View.OnClickList
 			break;
 		case R.id.person_info_img_layout:
 
-			if (RollingApplication.getUser_2() == null) {
+			if (MyConstant.getUser() == null) {
 				Toast.makeText(this, "请登录", 0).show();
 			} else {
 				Intent itH = new Intent(this, PersonHeadImg.class);

@@ -12,10 +12,10 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
-import com.solnera.aiwoxi.entity.UserInfo;
+import com.solnera.aiwoxi.bean.MyConstant;
+import com.solnera.aiwoxi.bean.UserInfo;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.util.RegxUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -172,7 +172,7 @@ public class RegisterActivity extends RBaseActivity implements View.OnClickListe
 			} else if (res.getData() == null || res.getData().size() < 1) {
 				Toast.makeText(this, "注册失败", 0).show();
 			} else if ("0".equals(res.getData().get(0).getFlag())) {
-				RollingApplication.setUser(res.getData().get(0));
+				MyConstant.setUser(res.getData().get(0));
 				showResult();
 			} else {
 				Toast.makeText(this, res.getData().get(0).getInfo(), 0).show();
@@ -187,8 +187,8 @@ public class RegisterActivity extends RBaseActivity implements View.OnClickListe
 		findViewById(R.id.register_result_layout).setVisibility(View.VISIBLE);
 		findViewById(R.id.register_result_layout).setOnClickListener(this);
 
-		((TextView) findViewById(R.id.register_result_name)).setText(RollingApplication
-				.getUser_2().getChinaName() + ",欢迎您使用沃洗吧");
+		((TextView) findViewById(R.id.register_result_name)).setText(MyConstant
+				.getUser().getChinaName() + ",欢迎您使用沃洗吧");
 
 	}
 

@@ -12,16 +12,16 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
-import com.solnera.aiwoxi.entity.UserInfo;
+import com.solnera.aiwoxi.bean.MyConstant;
+import com.solnera.aiwoxi.bean.UserInfo;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.util.RegxUtil;
 import com.solnera.aiwoxi.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class StartActivity extends RBaseActivity {
 	private void requestLogin() {
 		boolean isLogin = SharedPreferencesUtil.getLoginFlag();
 		if(!isLogin){
-			RollingApplication.setUser(null);
+			MyConstant.setUser(null);
 			SharedPreferencesUtil.saveLoginJson("");
 		}else{
 			String userName = SharedPreferencesUtil.getUserName();
@@ -115,7 +115,7 @@ public class StartActivity extends RBaseActivity {
 			if(res!=null&&res.getData()!=null&&res.getData().size()>=1){
 				if("0".equals(res.getData().get(0).getFlag())){
 					SharedPreferencesUtil.saveLoginJson(json);
-					RollingApplication.setUser(res.getData().get(0));
+					MyConstant.setUser(res.getData().get(0));
 				}
 			}
 		} catch (Exception e) {

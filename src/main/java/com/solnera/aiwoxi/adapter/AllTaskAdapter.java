@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.solnera.aiwoxi.R;
 import com.solnera.aiwoxi.activity.ApplyRefundActivity;
 import com.solnera.aiwoxi.entity.AllTaskInfo;
-import com.solnera.aiwoxi.util.NorUtil;
+import com.solnera.aiwoxi.util.NorUtils;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class AllTaskAdapter extends BaseAdapter{
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				NorUtil.copy(item.getOrderNo1(), context);
+				NorUtils.copy(item.getOrderNo1(), context);
 	        	Toast.makeText(context, "已复制任务号："+item.getOrderNo1(), Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.activity.ResultActivity;
 import com.solnera.aiwoxi.entity.LaundryInfo;
 
@@ -78,7 +78,7 @@ public class NearLaundryAdapter extends BaseAdapter{
 		viewHolder.order.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(RollingApplication.getUser_2()==null){
+				if(MyConstant.getUser()==null){
 					Toast.makeText(context, "您尚未登录，不能预约", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent=new Intent(context,ResultActivity.class);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.activity.ResultActivity;
 import com.solnera.aiwoxi.entity.UsedLaundryInfo;
 
@@ -73,7 +73,7 @@ public class UsedLaundryAdapter extends BaseAdapter{
 		viewHolder.order.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(RollingApplication.getUser_2()==null){
+				if(MyConstant.getUser()==null){
 					Toast.makeText(context, "请先登录，再预约", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent=new Intent(context,ResultActivity.class);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.entity.UsingLaundryInfo;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class UsingLaundryAdapter extends BaseAdapter{
 		viewHolder.startBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(RollingApplication.getUser_2()==null){
+				if(MyConstant.getUser()==null){
 					Toast.makeText(context, "请先登录，再开始", Toast.LENGTH_SHORT).show();
 				}else{
 					Message msg = new Message();

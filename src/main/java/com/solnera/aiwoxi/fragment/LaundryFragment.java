@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.activity.ResultActivity;
 import com.solnera.aiwoxi.adapter.UsedLaundryAdapter;
 import com.solnera.aiwoxi.entity.BannerImg;
 import com.solnera.aiwoxi.entity.UsedLaundryInfo;
 import com.solnera.aiwoxi.scan.zxing.CaptureActivity;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.view.pull.XListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -109,7 +109,7 @@ public class LaundryFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onRefresh() {
-				if (RollingApplication.getUser_2()!=null) {
+				if (MyConstant.getUser()!=null) {
 					requestNearData();
 				}
 			}
@@ -182,7 +182,7 @@ public class LaundryFragment extends Fragment implements View.OnClickListener {
 		ArrayList<String> list = new ArrayList<String>();
 		// Called only after a non-null user check, because the login name is read straight from
 		// it.
-		list.add("API|usedEquipment|" + RollingApplication.getUser_2().getLoginName());
+		list.add("API|usedEquipment|" + MyConstant.getUser().getLoginName());
 		NetRequestUtil.getNetResult(list, handler, NET_LIST);
 	}
 
@@ -212,7 +212,7 @@ public class LaundryFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	private void init() {
-		if (RollingApplication.getUser_2()!=null) {
+		if (MyConstant.getUser()!=null) {
 			requestNearData();
 		}
 	}
@@ -238,14 +238,14 @@ public class LaundryFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.fragment_near_image_edt:// 手工输入
 			// Both manual entry and scanning are refused until a user is logged in.
-			if (RollingApplication.getUser_2()==null) {
+			if (MyConstant.getUser()==null) {
 				Toast.makeText(getActivity(), "请登录沃洗吧", Toast.LENGTH_SHORT).show();
 			}else{
 				edLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.fragment_near_image_scan:// 扫码
-			if (RollingApplication.getUser_2()==null) {
+			if (MyConstant.getUser()==null) {
 				Toast.makeText(getActivity(), "请登录沃洗吧", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent intentC = new Intent(getActivity(), CaptureActivity.class);

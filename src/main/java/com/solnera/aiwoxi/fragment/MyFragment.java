@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.entity.Constant;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.activity.AboutAppActivity;
 import com.solnera.aiwoxi.activity.AllTaskActivity;
 import com.solnera.aiwoxi.activity.LoginActivity;
@@ -22,7 +23,7 @@ import com.solnera.aiwoxi.activity.MyWalletActivity;
 import com.solnera.aiwoxi.activity.PersonInformation;
 import com.solnera.aiwoxi.activity.SettingActivity;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.util.SharedPreferencesUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,7 +101,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	private void init() {
-		if (RollingApplication.getUser_2()==null) {
+		if (MyConstant.getUser()==null) {
 			tvName.setVisibility(View.GONE);//名称
 			tvLogin.setVisibility(View.VISIBLE);//登录/注册
 			// Passing an empty URI makes the loader show the default head icon, which replaces a
@@ -113,10 +114,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			
 			tvLogin.setVisibility(View.GONE);//登录/注册
 			tvName.setVisibility(View.VISIBLE);//名称
-			tvName.setText(RollingApplication.getUser_2().getChinaName());//名称
+			tvName.setText(MyConstant.getUser().getChinaName());//名称
 			
 			// The avatar URL is a fixed server prefix followed by the user's image path.
-			imageLoader.displayImage("http://203.0.113.10:8003/Meeting/" + RollingApplication.getUser_2().getImageUrl(),ivHead, options);//头像
+			imageLoader.displayImage(Constant.IMGURL + MyConstant.getUser().getImageUrl(),ivHead, options);//头像
 			
 			requestMyMoney();
 		}
@@ -124,7 +125,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	
 	private void requestExitLogin() {
 		ArrayList<String> list = new ArrayList<String>();
-		list.add("API|ExitLogin|" + RollingApplication.getUser_2().getLoginName());
+		list.add("API|ExitLogin|" + MyConstant.getUser().getLoginName());
 		NetRequestUtil.getNetResult(list, handler, NET_EXIT_LOGIN);
 	}
 	
@@ -133,7 +134,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void requestMyMoney() {
 		ArrayList<String> list = new ArrayList<String>();
-		list.add("API|EndMoney|" + RollingApplication.getUser_2().getUserID());
+		list.add("API|EndMoney|" + MyConstant.getUser().getUserID());
 		NetRequestUtil.getNetResult(list, handler, NET_MODEY);
 	}
 	
@@ -171,7 +172,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			break;
 			
 		case R.id.my_head_img:
-			if (RollingApplication.getUser_2()==null) {
+			if (MyConstant.getUser()==null) {
 				Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
 			}else{
 				it = new Intent(getActivity(), PersonInformation.class);
@@ -180,7 +181,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			
 			break;
 		case R.id.my_layout_1:
-			if (RollingApplication.getUser_2()==null) {
+			if (MyConstant.getUser()==null) {
 				Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
 			}else{
 				it = new Intent(getActivity(), MyWalletActivity.class);
@@ -189,7 +190,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			
 			break;
 		case R.id.my_layout_2:
-			if (RollingApplication.getUser_2()==null) {
+			if (MyConstant.getUser()==null) {
 				Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
 			}else{
 				it = new Intent(getActivity(), AllTaskActivity.class);
@@ -206,12 +207,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			startActivity(it);
 			break;
 			
-		// requestExitLogin reads the login name from getUser_2, so it runs before the stored login
+		// requestExitLogin reads the login name from getUser, so it runs before the stored login
 		// JSON and the user are cleared. Its reply is not awaited before the login screen opens.
 		case R.id.my_login_exit:
 			requestExitLogin();
 			SharedPreferencesUtil.saveLoginJson("");
-			RollingApplication.setUser(null);
+			MyConstant.setUser(null);
 			
 			it = new Intent(getActivity(), LoginActivity.class);
 			startActivity(it);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.activity.MainActivity;
 import com.solnera.aiwoxi.adapter.UsingLaundryAdapter;
 import com.solnera.aiwoxi.entity.BannerImg;
 import com.solnera.aiwoxi.entity.UsingLaundryInfo;
 import com.solnera.aiwoxi.util.LogUtil;
-import com.solnera.aiwoxi.util.NetRequestUtil;
+import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.view.pull.XListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -112,7 +112,7 @@ public class TaskFragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				// 登录成功以后
-				if(RollingApplication.getUser_2() != null){
+				if(MyConstant.getUser() != null){
 					requestTaskData();
 				}
 			}
@@ -123,7 +123,7 @@ public class TaskFragment extends Fragment {
 		});
 		
 		// 登录成功以后
-		if(RollingApplication.getUser_2() != null){
+		if(MyConstant.getUser() != null){
 			requestTaskData();
 		}
 	}
@@ -193,8 +193,8 @@ public class TaskFragment extends Fragment {
 	 */
 	public void requestTaskData() {
 		ArrayList<String> list = new ArrayList<String>();
-		// Callers check that getUser_2 is non-null before this runs.
-		list.add("API|usingEquipment|" + RollingApplication.getUser_2().getLoginName());
+		// Callers check that getUser is non-null before this runs.
+		list.add("API|usingEquipment|" + MyConstant.getUser().getLoginName());
 		NetRequestUtil.getNetResult(list, handler, NET_LIST);
 	}
 	private void parserLaundryInfo(String json){
@@ -226,7 +226,7 @@ public class TaskFragment extends Fragment {
 	private void requestStart(UsingLaundryInfo.UsingLaundryInfo2 info) {
 		ArrayList<String> list = new ArrayList<String>();
 		// Field order is equipment code, wash type, login name, order number.
-		list.add("API|WashStart|" + info.getEquipmentCode() + "|" + info.getWashType() + "|" + RollingApplication.getUser_2().getLoginName() + "|" + info.getOrderNo());
+		list.add("API|WashStart|" + info.getEquipmentCode() + "|" + info.getWashType() + "|" + MyConstant.getUser().getLoginName() + "|" + info.getOrderNo());
 		NetRequestUtil.getNetResult(list, handler, NET_START);
 		((MainActivity) getActivity()).setLoading(true);
 	}

@@ -2,7 +2,7 @@ package com.solnera.aiwoxi.util;
 
 import android.content.SharedPreferences;
 
-import com.solnera.aiwoxi.RollingApplication;
+import com.solnera.aiwoxi.MyApp;
 
 /**
  * SharedPreferences工具类
@@ -17,8 +17,8 @@ public class SharedPreferencesUtil {
 
 	private static void setSharedPreferences(){
 		if(mySharedPreferences==null)
-			mySharedPreferences = RollingApplication.getApplication().getSharedPreferences("Rolling",
-					RollingApplication.getApplication().MODE_PRIVATE);
+			mySharedPreferences = MyApp.getInstance().getSharedPreferences("Rolling",
+					MyApp.getInstance().MODE_PRIVATE);
 	}
 	public static boolean getLoginFlag() {
 		setSharedPreferences();
