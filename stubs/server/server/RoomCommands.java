@@ -1,6 +1,7 @@
 /*
  * Server stand-in for the app's laundry server: a test/run double, not part of the app.
- * RoomCommands: nearby wash rooms by distance, a room's machine types, a room's machines.
+ * RoomCommands: nearby wash rooms by distance, a room's machine types, a room's machines,
+ * nearby machines by distance.
  */
 package server;
 
@@ -39,6 +40,7 @@ final class RoomCommands {
         m.put("GetNearByRome", RoomCommands::nearbyRooms);
         m.put("GetNearByRomeEquipmentType", RoomCommands::roomTypes);
         m.put("GetNearByRomeEquipmentTypeEquipment", RoomCommands::roomMachines);
+        m.put("AllLaundry", RoomCommands::nearbyMachines);
     }
 
     /** Great-circle distance in metres (haversine). */
@@ -96,6 +98,47 @@ final class RoomCommands {
                 item.put(type + "DJS", String.valueOf(free)).put(type + "ZS", String.valueOf(all.size()));
             }
             items.add(item);
+        }
+        return Json.data(items);
+    }
+
+    /**
+     * API|AllLaundry|<lon>|<lat> (the older nearby tab): the machines of the rooms within
+     * NEAR_METRES, nearest first, JL = metres from there. XYJSFZX "Y" online (XYJSFZXZ its text),
+     * XYJGZZT "A" free / "B" in use (XYJGZZTZ its text), SYSJ minutes left of a running wash.
+     */
+    static String nearbyMachines(Call c) {
+        Store store = c.store;
+        double lon;
+        double lat;
+        try {
+            lon = Double.parseDouble(c.arg(1));
+            lat = Double.parseDouble(c.arg(2));
+        } catch (NumberFormatException e) {
+            return Json.data(Json.arr());
+        }
+        Map<Machine, Double> near = new LinkedHashMap<>();
+        for (Machine m : store.machines.values()) {
+            Room r = store.room(m.roomId);
+            double d = metres(lon, lat, r.lon, r.lat);
+            if (d <= NEAR_METRES) {
+                near.put(m, d);
+            }
+        }
+        List<Machine> list = new ArrayList<>(near.keySet());
+        list.sort(Comparator.comparingDouble(near::get));
+        Json.Arr items = Json.arr();
+        int key = 0;
+        for (Machine m : list) {
+            Room r = store.room(m.roomId);
+            items.add(Json.obj("KeyID", String.valueOf(++key), "XYJCode", m.code, "XYJAdress", m.address,
+                    "XYJZT", m.online ? "Y" : "N", "XYJZTZ", m.online ? "在线" : "离线",
+                    "XYJSFZX", m.online ? "Y" : "N", "XYJSFZXZ", m.online ? "在线" : "离线",
+                    "XYJGZZT", store.workCode(m), "XYJGZZTZ", store.workText(m),
+                    "SYSJ", String.valueOf(store.machineMinutesLeft(m)),
+                    "JL", String.valueOf(Math.round(near.get(m))),
+                    "XYJWD", String.valueOf(r.lat), "XYJJD", String.valueOf(r.lon),
+                    "YHWD", String.valueOf(lat), "YHJD", String.valueOf(lon)));
         }
         return Json.data(items);
     }

@@ -233,7 +233,8 @@ final class WashCommands {
 
     /**
      * API|WashStart|<equipCode>|<action 1 start / 2 reserve>|<login>|<orderNo>. Starting makes
-     * the machine busy for the mode's minutes; reserving holds it for RESERVE_MINUTES.
+     * the machine busy for the mode's minutes; reserving holds it for RESERVE_MINUTES. The older
+     * tasks tab sends the order's WashType in the action's place: that starts it too.
      */
     static String washStart(Call c) {
         Store store = c.store;
@@ -267,7 +268,7 @@ final class WashCommands {
         if (holder != null && holder != o) {
             return Json.fail("设备正在使用中");
         }
-        if ("1".equals(action)) {
+        if ("1".equals(action) || action.equals(o.modeCode)) {
             o.started = store.now();
             return Json.ok("设备已启动");
         }
