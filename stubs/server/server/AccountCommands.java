@@ -1,6 +1,7 @@
 /*
  * Server stand-in for the app's laundry server: a test/run double, not part of the app.
- * AccountCommands: login, register, SMS codes, passwords, user name, avatar, account cancel.
+ * AccountCommands: login, log out, register, SMS codes, passwords, user name, avatar, account
+ * cancel.
  */
 package server;
 
@@ -23,6 +24,7 @@ final class AccountCommands {
         m.put("updateUserName", AccountCommands::updateName);
         m.put("updateHeadImg", AccountCommands::updateHeadImage);
         m.put("CancellationLogin", AccountCommands::cancel);
+        m.put("ExitLogin", AccountCommands::exitLogin);
     }
 
     static boolean validPhone(String phone) {
@@ -54,7 +56,18 @@ final class AccountCommands {
         if (u == null || !u.password.equals(c.arg(2))) {
             return userReply(c, null, "1", "账号或密码错误");
         }
+        c.store.sessions.add(u.login);
         return userReply(c, u, "0", "登录成功");
+    }
+
+    /** API|ExitLogin|<login>: ends the user's session (signed in by UserLogin). */
+    static String exitLogin(Call c) {
+        Store.User u = c.store.user(c.arg(1));
+        if (u == null) {
+            return Json.fail("用户不存在");
+        }
+        c.store.sessions.remove(u.login);
+        return Json.ok("已退出登录");
     }
 
     /**

@@ -17,9 +17,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class Store {
 
@@ -115,6 +117,7 @@ public final class Store {
     final Map<String, Recharge> recharges = new LinkedHashMap<>();
     final List<Repair> repairs = new ArrayList<>();
     final Map<String, String> smsCodes = new HashMap<>();         // phone -> last code sent
+    final Set<String> sessions = new HashSet<>();                 // logins signed in
     final Map<String, Path> uploads = new HashMap<>();            // ServerFileName -> file
 
     /** Banner images shipped beside the seed (seed dir/UpFile). */
@@ -385,6 +388,11 @@ public final class Store {
     /** The last SMS code sent to the phone (what its owner reads), or null: a test hook. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Whether the login has signed in and not signed out since: a test hook. */
+    public synchronized boolean signedIn(String login) {
+        return sessions.contains(login);
     }
 
     Room room(String id) {

@@ -29,7 +29,7 @@ final class TaskCommands {
     }
 
     /** Page number and size from two args; defaults 1 and 10. */
-    private static int[] paging(Call c, int pageArg) {
+    static int[] paging(Call c, int pageArg) {
         int page = 1;
         int size = 10;
         try {
@@ -41,7 +41,7 @@ final class TaskCommands {
         return new int[] {page, size};
     }
 
-    private static int pages(int count, int size) {
+    static int pages(int count, int size) {
         return (count + size - 1) / size;
     }
 
@@ -83,7 +83,8 @@ final class TaskCommands {
      * API|AllTask|<UserID>|<page>|<size>: the user's paid orders that are over, newest first.
      * Top-level Total is the number of PAGES (ThreeFragment uses it as a page count).
      * SucessFlag "N" finished, "A" timed out (reserved, not started in time), "B" abnormal
-     * (paid, never started); TKFlag "Y" refunded.
+     * (paid, never started); TKFlag "Y" refunded. OrderNo1 and SucessFlag1 repeat OrderNo and
+     * SucessFlag for the older AllTaskActivity.
      */
     static String allTasks(Call c) {
         Store store = c.store;
@@ -108,7 +109,8 @@ final class TaskCommands {
                     "ConsumeTime", String.valueOf(o.minutes), "OrderMoney", WashCommands.orderMoney(o),
                     "PayTime", Store.time(o.paid), "CconsumpType", o.modeCode, "KeyID", o.keyId,
                     "CurPageNum", String.valueOf(pg[0]), "PageTotal", String.valueOf(total),
-                    "SucessFlag", flag, "TKFlag", o.refunded ? "Y" : "N", "PayType", o.payType));
+                    "SucessFlag", flag, "TKFlag", o.refunded ? "Y" : "N", "PayType", o.payType,
+                    "OrderNo1", o.no, "SucessFlag1", flag));
         }
         return Json.obj("Total", total, "Data", items).toString();
     }

@@ -1,7 +1,7 @@
 /*
  * Server stand-in for the app's laundry server: a test/run double, not part of the app.
- * WalletCommands: recharge amounts, recharge order, the money and points month ledgers, and
- * the WeChat/Alipay order fields shared with AppPayment.
+ * WalletCommands: recharge amounts, recharge order, the money and points month ledgers, the
+ * paged money ledger, and the WeChat/Alipay order fields shared with AppPayment.
  */
 package server;
 
@@ -15,6 +15,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,7 @@ final class WalletCommands {
         m.put("AppRecharge", WalletCommands::recharge);
         m.put("GetUserrRecharge_BalanceZD", c -> ledger(c, false));
         m.put("GetUserRechargeIntegralBalanceZD", c -> ledger(c, true));
+        m.put("financeDetail", WalletCommands::financeDetail);
     }
 
     /** API|GetUserRecharegeMoney|<login>: the recharge amounts JE with their gift points JF. */
@@ -183,6 +185,43 @@ final class WalletCommands {
                     "XFJE", points ? "0" : Store.money(spent),
                     "SBID", e.equipCode, "SBLX", e.equipType, "CzType", e.payType,
                     "DataType", e.plus ? "+" : "-"));
+        }
+        return Json.data(items);
+    }
+
+    /**
+     * API|financeDetail|<UserID>|<page>|<size>: the money ledger, newest first. PayDirect "1"
+     * paid from the balance, "2" recharged, "3" refunded to the balance; OrderMoney the entry.
+     * Every row carries what the screen reads from Data[0]: the totals CZJE recharged, XFJE
+     * spent, TKJE refunded, YE the balance now, and PageTotal (pages). No entries: an empty Data.
+     */
+    static String financeDetail(Call c) {
+        Store store = c.store;
+        User u = store.userById(c.arg(1));
+        int[] pg = TaskCommands.paging(c, 2);
+        List<Entry> rows = new ArrayList<>();
+        Map<String, BigDecimal> sums = new HashMap<>(); // by kind: CZ, XF, TK
+        if (u != null) {
+            for (Entry e : store.entries) {
+                if (e.userId.equals(u.id) && !e.points) {
+                    rows.add(e);
+                    sums.merge(e.kind, e.amount, BigDecimal::add);
+                }
+            }
+        }
+        rows.sort(Comparator.comparing((Entry e) -> e.time)
+                .thenComparing(e -> Integer.parseInt(e.keyId)).reversed());
+        String total = String.valueOf(TaskCommands.pages(rows.size(), pg[1]));
+        Json.Arr items = Json.arr();
+        for (int i = (pg[0] - 1) * pg[1]; i < rows.size() && i < pg[0] * pg[1]; i++) {
+            Entry e = rows.get(i);
+            String direct = "XF".equals(e.kind) ? "1" : "CZ".equals(e.kind) ? "2" : "3";
+            items.add(Json.obj("PayTime", Store.time(e.time), "OrderMoney", Store.money(e.amount),
+                    "PayDirect", direct, "PayType", e.payType,
+                    "CZJE", Store.money(sums.getOrDefault("CZ", BigDecimal.ZERO)),
+                    "XFJE", Store.money(sums.getOrDefault("XF", BigDecimal.ZERO)),
+                    "TKJE", Store.money(sums.getOrDefault("TK", BigDecimal.ZERO)),
+                    "YE", Store.money(u.balance), "CurPageNum", String.valueOf(pg[0]), "PageTotal", total));
         }
         return Json.data(items);
     }
