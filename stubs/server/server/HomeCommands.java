@@ -1,6 +1,7 @@
 /*
  * Server stand-in for the app's laundry server: a test/run double, not part of the app.
- * HomeCommands: banners, balance and points (EndMoney), hotlines, start-ad flag.
+ * HomeCommands: banners, balance and points (EndMoney), hotlines, start-ad flag, the older
+ * About screen's update check.
  */
 package server;
 
@@ -19,6 +20,7 @@ final class HomeCommands {
         m.put("BannerImg", HomeCommands::banners); // the older tabs' name, same reply
         m.put("EndMoney", HomeCommands::endMoney);
         m.put("GETUserServerRhone", HomeCommands::hotlines);
+        m.put("appUpdate", HomeCommands::appUpdate);
     }
 
     /**
@@ -60,5 +62,20 @@ final class HomeCommands {
         return Json.data(Json.arr(Json.obj("Flag", "0",
                 "PTDH", c.store.setting("HOTLINE_PLATFORM", ""),
                 "XCDH", c.store.setting("HOTLINE_SITE", ""))));
+    }
+
+    /**
+     * API|appUpdate (the older About screen): Data[0] is the APP record, as api/appVer/appUpdate
+     * gives it, except that AppDownloadUrl is the served folder and AppName the package's file
+     * in it (the screen downloads AppDownloadUrl + AppName).
+     */
+    static String appUpdate(Call c) {
+        Json.Arr items = Json.arr();
+        if (!c.store.app.isEmpty()) {
+            Json.Obj item = Json.obj();
+            c.store.app.forEach(item::put);
+            items.add(item.put("AppDownloadUrl", c.webUrl() + "App/").put("AppName", c.store.appPackage()));
+        }
+        return Json.data(items);
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Server stand-in for the app's laundry server: a test/run double, not part of the app.
- * It answers the app's SOAP call (SysWashService with one v_Str command "API|Name|arg|..."),
- * the two REST calls (app update, avatar upload), and serves uploaded files and banner images
- * under /UpFile/. State lives in memory, loaded from a small seed file; no real machines.
+ * It answers the app's SOAP call (SysWashService with one v_Str command "API|Name|arg|...", or
+ * the older screens' image upload "Ezb{|}fileimg{|}<folder>{|}<base64>"), the two REST calls
+ * (app update, avatar upload), and serves uploaded files, banner images and the app package
+ * under /UpFile/ (also under /Meeting/, the older screens' image host). State lives in memory, loaded from a small seed file; no real machines.
  *
  * Run:   java -cp <classes> server.LaundryServer [port] [seed file]
  *        (default port 8088, seed stubs/server/seed.txt relative to the working directory)
@@ -29,6 +30,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +81,7 @@ public final class LaundryServer {
             "<(?:[\\w.-]+:)?v_Str(?:\\s[^>]*)?(?:/>|>(.*?)</(?:[\\w.-]+:)?v_Str\\s*>)", Pattern.DOTALL);
     private static final Pattern OPERATION = Pattern.compile(
             "<(?:[\\w.-]+:)?Body(?:\\s[^>]*)?>\\s*<(?:[\\w.-]+:)?([\\w.-]+)");
+    private static final String FOLDER = "[A-Za-z0-9_-]{1,40}";
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
     private final Store store;
@@ -96,6 +99,14 @@ public final class LaundryServer {
         RoomCommands.register(commands);
         WalletCommands.register(commands);
         RepairCommands.register(commands);
+
+        if (!store.app.isEmpty()) {
+            // the package the older About screen downloads (appUpdate: AppDownloadUrl + AppName)
+            Path pkg = store.uploadDir.resolve("App").resolve(store.appPackage());
+            Files.createDirectories(pkg.getParent());
+            Files.write(pkg, ("stand-in package of " + store.app.get("AppName") + " "
+                    + store.app.get("VersionName") + "\n").getBytes(StandardCharsets.UTF_8));
+        }
 
         try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
@@ -166,6 +177,9 @@ public final class LaundryServer {
     // ---- dispatch ----
 
     private String run(String command, String host) {
+        if (command.startsWith("Ezb{|}")) {
+            return uploadImage(command);
+        }
         String[] parts = command.split("\\|", -1);
         String name = parts.length > 1 ? parts[1].trim() : command;
         Command c = parts.length > 1 && "API".equalsIgnoreCase(parts[0].trim()) ? commands.get(name) : null;
@@ -208,6 +222,8 @@ public final class LaundryServer {
                 send(ex, 404, "application/json; charset=utf-8", envelope(404, false, "接口不存在", 0, null, ""));
             } else if (get && path.regionMatches(true, 0, "/UpFile/", 0, 8)) {
                 file(ex, path.substring(8));
+            } else if (get && path.regionMatches(true, 0, "/Meeting/", 0, 9)) {
+                file(ex, path.substring(9));
             } else if (get && "/".equals(path)) {
                 send(ex, 200, "text/plain; charset=utf-8",
                         "Laundry server stand-in (test/run double). SOAP: POST /webservice/webservice.asmx\n");
@@ -362,7 +378,7 @@ public final class LaundryServer {
         String json;
         if (file == null || file.data.length == 0) {
             json = envelope(400, false, "未收到上传的文件", 0, null, "");
-        } else if (!folder.matches("[A-Za-z0-9_-]{1,40}")) {
+        } else if (!folder.matches(FOLDER)) {
             json = envelope(400, false, "上传路径无效", 0, null, "");
         } else {
             String original = file.filename == null ? "" : file.filename;
@@ -370,21 +386,64 @@ public final class LaundryServer {
             if (!ext.matches("\\.(png|jpg|jpeg|gif|webp)")) {
                 ext = ".jpg";
             }
-            String stored = STAMP.format(LocalDateTime.now()) + "_" + uploadSeq.incrementAndGet() + ext;
-            Path dir = store.uploadDir.resolve(folder);
-            Files.createDirectories(dir);
-            Path target = dir.resolve(stored);
-            Files.write(target, file.data);
-            String serverName = folder + "/" + stored;
-            synchronized (store) {
-                store.uploads.put(serverName, target);
-            }
+            String serverName = storeUpload(folder, ext, file.data);
             Json.Arr data = Json.arr(Json.obj("ServerFileName", serverName, "FileName", original,
                     "FileSize", String.valueOf(file.data.length)));
             json = envelope(200, true, "上传成功", 1, data, "http://" + host(ex) + "/UpFile/");
         }
         log("uploadFiles -> " + json);
         send(ex, 200, type, json);
+    }
+
+    /** Keeps an uploaded file as <folder>/<stamp>_<n><ext>; returns that name (ServerFileName). */
+    private String storeUpload(String folder, String ext, byte[] data) throws IOException {
+        String stored = STAMP.format(LocalDateTime.now()) + "_" + uploadSeq.incrementAndGet() + ext;
+        Path dir = store.uploadDir.resolve(folder);
+        Files.createDirectories(dir);
+        Path target = dir.resolve(stored);
+        Files.write(target, data);
+        String serverName = folder + "/" + stored;
+        synchronized (store) {
+            store.uploads.put(serverName, target);
+        }
+        return serverName;
+    }
+
+    /**
+     * SOAP Ezb{|}fileimg{|}<folder>{|}<base64 image> (the older avatar screen): decodes the image
+     * and keeps it like uploadFiles. Reply Data[0]: Succeed "0" and ReList the stored name (the
+     * user's ImageUrl after updateHeadImg), else Succeed "1" and Error.
+     */
+    private String uploadImage(String command) {
+        String[] f = command.split(Pattern.quote("{|}"), -1);
+        String stored = "";
+        String error = "";
+        if (f.length != 4 || !"fileimg".equals(f[1])) {
+            error = "未知命令";
+        } else if (!f[2].matches(FOLDER)) {
+            error = "上传路径无效";
+        } else {
+            byte[] data;
+            try {
+                data = Base64.getMimeDecoder().decode(f[3]);
+            } catch (IllegalArgumentException e) {
+                data = new byte[0];
+            }
+            String type = mediaType(data);
+            if (!type.startsWith("image/")) {
+                error = "上传的文件不是图片";
+            } else {
+                try {
+                    stored = storeUpload(f[2], "." + type.substring(6).replace("jpeg", "jpg"), data);
+                } catch (IOException e) {
+                    error = "保存图片失败";
+                }
+            }
+        }
+        String reply = Json.data(Json.arr(Json.obj("Succeed", error.isEmpty() ? "0" : "1",
+                "ReList", stored, "Error", error)));
+        log("fileimg -> " + reply);
+        return reply;
     }
 
     static final class Part {
@@ -459,7 +518,8 @@ public final class LaundryServer {
         return -1;
     }
 
-    // ---- static files: GET /UpFile/<path>, uploads first, then the shipped banner images ----
+    // ---- static files: GET /UpFile/<path> or /Meeting/<path>, uploads (and the app package)
+    //      first, then the shipped banner images ----
 
     private void file(HttpExchange ex, String rawRest) throws IOException {
         String rest = URLDecoder.decode(rawRest.replace("+", "%2B"), StandardCharsets.UTF_8);

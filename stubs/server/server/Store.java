@@ -373,6 +373,12 @@ public final class Store {
         return login == null ? null : users.get(login.trim());
     }
 
+    /** The app package's file name: the last part of the APP record's AppDownloadUrl. */
+    String appPackage() {
+        String url = app.getOrDefault("AppDownloadUrl", "");
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
     User userById(String id) {
         for (User u : users.values()) {
             if (u.id.equals(id)) {
