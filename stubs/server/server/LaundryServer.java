@@ -3,7 +3,8 @@
  * It answers the app's SOAP call (SysWashService with one v_Str command "API|Name|arg|...", or
  * the older screens' image upload "Ezb{|}fileimg{|}<folder>{|}<base64>"), the two REST calls
  * (app update, avatar upload), and serves uploaded files, banner images and the app package
- * under /UpFile/ (also under /Meeting/, the older screens' image host). State lives in memory, loaded from a small seed file; no real machines.
+ * under /UpFile/ (also under /Meeting/, the older screens' image host). State lives in memory,
+ * loaded from a small seed file; no real machines.
  *
  * Run:   java -cp <classes> server.LaundryServer [port] [seed file]
  *        (default port 8088, seed stubs/server/seed.txt relative to the working directory)
