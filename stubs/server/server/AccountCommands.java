@@ -48,7 +48,7 @@ final class AccountCommands {
         return Json.obj("WebUrl", c.webUrl(), "Data", Json.arr(item)).toString();
     }
 
-    /** API|UserLogin|<login>|<pass>|android||| */
+    /** API|UserLogin|<login>|<pass>|android|||[<pushId>] (the older splash adds the JPush id) */
     static String login(Call c) {
         Store.User u = c.store.user(c.arg(1));
         if (u == null || !u.password.equals(c.arg(2))) {
@@ -58,7 +58,8 @@ final class AccountCommands {
     }
 
     /**
-     * Type 1: API|UserRegister|<phone>|<phone>|1|<pass>|<pass2>|android||| creates the user.
+     * Type 1: API|UserRegister|<phone>|<realName>|1|<pass>|<pass2>|android|||[<pushId>] creates the
+     * user; the current screen sends the phone as the name, the older one the real name.
      * Type 2: API|UserRegister|<login>||2||<payPass>|android||| sets the pay password.
      */
     static String userRegister(Call c) {
@@ -84,7 +85,8 @@ final class AccountCommands {
             u.login = phone;
             u.password = pass;
             u.payPassword = "";
-            u.name = "用户" + phone.substring(7);
+            String name = c.arg(2);
+            u.name = name.isEmpty() || name.equals(phone) ? "用户" + phone.substring(7) : name;
             u.customer = store.setting("DEFAULT_CUSTOMER", "爱沃洗");
             store.users.put(u.login, u);
             return userReply(c, u, "0", "注册成功");
