@@ -315,6 +315,9 @@ public class OlderAccountTest extends AppTest {
     @Test
     public void oldPayPasswordRefusesBadCodesAndPasswords() {
         ModifyPaymentPasswordActivity activity = openPayPassword();
+        type(activity, R.id.payment_pass_phone, "1380000");
+        click(activity, R.id.payment_pass_code_btn);
+        assertEquals("您输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         String code = sendCode(activity, R.id.payment_pass_phone, R.id.payment_pass_code_btn, LOGIN);
         String wrong = code.equals("000000") ? "111111" : "000000";
         String[][] step1 = {{"123", "请输入6位验证码"}, {wrong, "验证码输入错误"}};
