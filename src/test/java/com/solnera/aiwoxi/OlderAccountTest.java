@@ -25,6 +25,7 @@ import com.solnera.aiwoxi.activity.ModifyPaymentPasswordActivity;
 import com.solnera.aiwoxi.activity.RegisterActivity;
 import com.solnera.aiwoxi.activity.StartActivity;
 import com.solnera.aiwoxi.bean.MyConstant;
+import com.solnera.aiwoxi.util.SharedPrefUtil;
 import com.solnera.aiwoxi.util.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -81,7 +82,7 @@ public class OlderAccountTest extends AppTest {
         return server.store().smsCode(phone);
     }
 
-    /** The preference file an install of the older version leaves ("Rolling"). */
+    /** The older version's preference file ("Rolling"): its login flag and saved login reply. */
     private static SharedPreferences olderLogin() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("Rolling", Context.MODE_PRIVATE);
     }
@@ -97,8 +98,9 @@ public class OlderAccountTest extends AppTest {
 
     @Test
     public void oldSplashSignsInFromTheStoredLoginAndOpensMainAfterTheFade() throws InterruptedException {
-        olderLogin().edit().putBoolean("loginFlag", true).putString("userName", LOGIN)
-                .putString("passWordL", PASSWORD).commit();
+        login(LOGIN, PASSWORD);                 // the current login screen stores the login
+        MyConstant.setUser(null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // frames wait for the clock, so the fade takes its 3 s (else all its frames run at once)
         ShadowChoreographer.setPaused(true);
         long shown = SystemClock.uptimeMillis();
@@ -125,10 +127,15 @@ public class OlderAccountTest extends AppTest {
 
     @Test
     public void oldSplashWithLoginOffOrAWrongPasswordLeavesNoUser() {
+        // nothing stored: nothing is sent
+        ShadowLog.clear();
+        assertEquals(MainActivity.class.getName(), nextStarted(open(StartActivity.class)).getComponent().getClassName());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("UserLogin")));
+
         // logged out last time: the user and the stored reply are dropped, nothing is sent
         login(LOGIN, PASSWORD);
-        olderLogin().edit().putBoolean("loginFlag", false).putString("userName", LOGIN)
-                .putString("passWordL", PASSWORD).putString("loginJson", "{\"Data\":[]}").commit();
+        olderLogin().edit().putBoolean("loginFlag", false).putString("loginJson", "{\"Data\":[]}").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ShadowLog.clear();
         StartActivity off = open(StartActivity.class);
         assertNull(MyConstant.getUser());
@@ -138,7 +145,8 @@ public class OlderAccountTest extends AppTest {
 
         // a password the server refuses
         forgetOlderStoredLogin();
-        olderLogin().edit().putBoolean("loginFlag", true).putString("passWordL", "wrong-pass").commit();
+        olderLogin().edit().putBoolean("loginFlag", true).commit();
+        SharedPrefUtil.putString("wrong-pass", SharedPrefUtil.LOGIN_PASS);
         StartActivity refused = open(StartActivity.class);
         waitFor(() -> ShadowLog.getLogsForTag("aiwoxi").stream().anyMatch(l -> l.msg.contains("账号或密码错误")));
         assertNull(MyConstant.getUser());

@@ -1,6 +1,7 @@
 package com.solnera.aiwoxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.solnera.aiwoxi.activity.AboutAppActivity;
 import com.solnera.aiwoxi.activity.AllTaskActivity;
 import com.solnera.aiwoxi.activity.ApplyRefundActivity;
 import com.solnera.aiwoxi.activity.GetPayMoneyDetail;
+import com.solnera.aiwoxi.activity.IndexActivity;
 import com.solnera.aiwoxi.activity.LoginActivity;
 import com.solnera.aiwoxi.activity.MainActivity;
 import com.solnera.aiwoxi.activity.ModifyLoginPasswordActivity;
@@ -29,11 +32,14 @@ import com.solnera.aiwoxi.activity.PersonInformation;
 import com.solnera.aiwoxi.activity.SettingActivity;
 import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.fragment.MyFragment;
+import com.solnera.aiwoxi.privacy.PrivacyConsentManager;
 import com.solnera.aiwoxi.util.SharedPreferencesUtil;
 import com.solnera.aiwoxi.view.pull.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,7 +55,12 @@ public class OlderListsTest extends AppTest {
 
     /** The older me tab, put into the main screen's content as its older main screen did. */
     private static MainActivity meTab() {
-        MainActivity a = MainActivityTest.open();
+        return meTab(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    private static MainActivity meTab(ActivityController<MainActivity> main) {
+        MainActivity a = main.get();
+        waitFor(() -> a.findViewById(R.id.fragment_one_banner) != null);
         a.getSupportFragmentManager().beginTransaction().replace(R.id.content, new MyFragment()).commitNow();
         shadowOf(a).clearNextStartedActivities();
         return a;
@@ -116,7 +127,7 @@ public class OlderListsTest extends AppTest {
      */
     private String staleOrder() {
         Matcher m = Pattern.compile("\"FHDDH\":\"(\\d+)\"").matcher(
-                server.execute("API|CreateAppOrder|A|" + LOGIN + "|xyj0000069|XYJ|4|||127.0.0.1|A"));
+                server.execute("API|CreateAppOrder|B|" + LOGIN + "|xyj0000069|XYJ|4|||127.0.0.1|A"));
         assertTrue(m.find());
         server.execute("API|ValidPayPassword|" + LOGIN + "|654321|C|" + m.group(1) + "|4|127.0.0.1");
         server.store().advanceClock(Duration.ofMinutes(20));
@@ -140,7 +151,8 @@ public class OlderListsTest extends AppTest {
     public void oldMeTabShowsTheUserOpensItsScreensAndLogsOut() {
         login(LOGIN, PASSWORD);
         SharedPreferencesUtil.saveLoginJson("{\"Data\":[{\"LoginName\":\"" + LOGIN + "\"}]}");
-        MainActivity a = meTab();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = meTab(main);
         waitFor(() -> text(a, R.id.my_money).equals("余额：￥143.00"));   // API|EndMoney|1001
         assertEquals("张三", text(a, R.id.my_name));
         assertEquals(View.GONE, a.findViewById(R.id.my_login).getVisibility());
@@ -160,6 +172,16 @@ public class OlderListsTest extends AppTest {
         assertNull(MyConstant.getUser());
         assertEquals("", SharedPreferencesUtil.getLoginJson());
         waitFor(() -> !server.store().signedIn(LOGIN));                  // API|ExitLogin|13800000000
+
+        // back on the tab: no balance is left; the next start signs nobody in
+        main.pause().stop().restart().start().resume();
+        assertEquals("余额：", text(a, R.id.my_money));
+        PrivacyConsentManager.acceptCurrentPolicy();
+        ShadowLog.clear();
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("UserLogin")));
+        assertEquals(LoginActivity.class.getName(), nextStarted(index).getComponent().getClassName());
     }
 
     @Test

@@ -264,7 +264,7 @@ public class OlderTabsTest extends AppTest {
         bannerShows(a, R.id.fragment_task_img, "task1.png");
         waitFor(() -> count(a, R.id.fragment_task_lv) == 1);
         View r = row(a, R.id.fragment_task_lv, 0);
-        assertEquals("标准洗 xyj0000070  待启动|任务号：" + no + "|耗时：45分钟  ￥4元|剩余：45分钟",
+        assertEquals("加强洗 xyj0000070  待启动|任务号：" + no + "|耗时：60分钟  ￥5元|剩余：60分钟",
                 text(r, R.id.item_using_laundry_code) + "|" + text(r, R.id.item_using_laundry_task_code) + "|"
                 + text(r, R.id.item_using_laundry_money) + "|" + text(r, R.id.item_using_laundry_reamin_time));
         assertEquals(View.VISIBLE, shown(r, R.id.item_using_laundry_start_layout));

@@ -168,7 +168,7 @@ public class WalletTest extends AppTest {
     @Test
     public void aBalancePaymentShowsInItsMonthsBill() throws Exception {
         login(LOGIN, PASSWORD);
-        String orderNo = field(CreateAppOrderCommand.build("A", LOGIN, "xyj0000069", "XYJ", "4", "", "", "A"), "FHDDH");
+        String orderNo = field(CreateAppOrderCommand.build("B", LOGIN, "xyj0000069", "XYJ", "4", "", "", "A"), "FHDDH");
         assertEquals("0", field(ValidPayPasswordCommand.build(LOGIN, "654321", "C", orderNo, "4", ""), "Flag"));
         BillActivity activity = fromWallet(R.id.my_wallet_bill, BillActivity.class);
         waitFor(() -> rows(activity) == 1);
@@ -212,7 +212,7 @@ public class WalletTest extends AppTest {
         fill(activity, server.store().smsCode("13900000000"), "135790", "135790");
         assertEquals("支付密码修改成功", waitForToast());
         assertTrue(activity.isFinishing());
-        String orderNo = field(CreateAppOrderCommand.build("B", "13900000000", "xyj0000070", "XYJ", "3", "", "", "A"), "FHDDH");
+        String orderNo = field(CreateAppOrderCommand.build("C", "13900000000", "xyj0000070", "XYJ", "3", "", "", "A"), "FHDDH");
         assertEquals("支付密码错误", field(ValidPayPasswordCommand.build("13900000000", "654321", "C", orderNo, "3", ""), "Info"));
         assertEquals("0", field(ValidPayPasswordCommand.build("13900000000", "135790", "C", orderNo, "3", ""), "Flag"));
         assertEquals("17.00", field("API|EndMoney|1002", "EndMoney"));

@@ -211,7 +211,7 @@ public class WashAndPayTest extends AppTest {
         assertEquals("xyj0000069(滚筒洗衣机)", text(modes, R.id.result_code));
         assertEquals(View.VISIBLE, modes.findViewById(R.id.result_xiyiye_layout).getVisibility());
         assertTrue(row(modes, R.id.result_xiyiye_recyclerView, 0).findViewById(R.id.item_result_select).isSelected());
-        row(modes, R.id.result_recyclerView, 0).findViewById(R.id.item_result_select).performClick();
+        row(modes, R.id.result_recyclerView, 1).findViewById(R.id.item_result_select).performClick();
         assertEquals("洗涤、漂洗、脱水一次完成，适合日常衣物", text(modes, R.id.result_describe));
         click(modes, R.id.result_next);
         assertEquals("请在2分钟内完成支付", waitForToast());

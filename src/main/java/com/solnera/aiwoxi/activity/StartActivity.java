@@ -17,6 +17,7 @@ import com.solnera.aiwoxi.bean.UserInfo;
 import com.solnera.aiwoxi.util.LogUtil;
 import com.solnera.aiwoxi.http.NetRequestUtil;
 import com.solnera.aiwoxi.util.RegxUtil;
+import com.solnera.aiwoxi.util.SharedPrefUtil;
 import com.solnera.aiwoxi.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -94,9 +95,9 @@ public class StartActivity extends RBaseActivity {
 			MyConstant.setUser(null);
 			SharedPreferencesUtil.saveLoginJson("");
 		}else{
-			String userName = SharedPreferencesUtil.getUserName();
+			String userName = SharedPrefUtil.getString("", SharedPrefUtil.LOGIN_NAME);
 			if(RegxUtil.checkMobile(userName)){
-				String userPass = SharedPreferencesUtil.getPassWordL();
+				String userPass = SharedPrefUtil.getString("", SharedPrefUtil.LOGIN_PASS);
 				if(userPass.length()<6||userPass.length()>16){
 					return;
 				}

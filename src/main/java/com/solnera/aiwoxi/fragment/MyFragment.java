@@ -24,6 +24,7 @@ import com.solnera.aiwoxi.activity.PersonInformation;
 import com.solnera.aiwoxi.activity.SettingActivity;
 import com.solnera.aiwoxi.util.LogUtil;
 import com.solnera.aiwoxi.http.NetRequestUtil;
+import com.solnera.aiwoxi.util.SharedPrefUtil;
 import com.solnera.aiwoxi.util.SharedPreferencesUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -107,6 +108,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			// Passing an empty URI makes the loader show the default head icon, which replaces a
 			// previous user's avatar.
 			imageLoader.displayImage("", ivHead, options);//头像
+			tvMoney.setText("余额：");//余额
 			
 			tvExit.setVisibility(View.GONE);//退出
 		} else {
@@ -208,10 +210,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			break;
 			
 		// requestExitLogin reads the login name from getUser, so it runs before the stored login
-		// JSON and the user are cleared. Its reply is not awaited before the login screen opens.
+		// JSON, the saved login and the user are cleared. Its reply is not awaited before the login
+		// screen opens.
 		case R.id.my_login_exit:
 			requestExitLogin();
 			SharedPreferencesUtil.saveLoginJson("");
+			SharedPrefUtil.putString("", "login_name");
+			SharedPrefUtil.putString("", "login_pass");
 			MyConstant.setUser(null);
 			
 			it = new Intent(getActivity(), LoginActivity.class);
