@@ -1,5 +1,8 @@
 package com.solnera.aiwoxi;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.solnera.aiwoxi.activity.IndexActivity;
 import com.solnera.aiwoxi.activity.LoginActivity;
 import com.solnera.aiwoxi.bean.MyConstant;
+import com.solnera.aiwoxi.privacy.PrivacyConsentManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
+import java.time.Duration;
 
 import butterknife.internal.DebouncingOnClickListener;
 import java.util.function.BooleanSupplier;
@@ -104,5 +111,18 @@ public abstract class AppTest {
         click(activity, R.id.login_login);
         waitFor(() -> MyConstant.getUser() != null);
         controller.pause().stop().destroy();
+    }
+
+    /** Starts the app as the launcher does: nobody is signed in (no UserLogin sent), LoginActivity opens. */
+    protected static void assertNextStartSignsNobodyIn() {
+        PrivacyConsentManager.acceptCurrentPolicy();
+        ShadowLog.clear();
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("UserLogin"));
+        }
+        assertNull(MyConstant.getUser());
+        assertEquals(LoginActivity.class.getName(), nextStarted(index).getComponent().getClassName());
     }
 }

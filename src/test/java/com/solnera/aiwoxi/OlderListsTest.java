@@ -1,7 +1,6 @@
 package com.solnera.aiwoxi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +20,6 @@ import com.solnera.aiwoxi.activity.AboutAppActivity;
 import com.solnera.aiwoxi.activity.AllTaskActivity;
 import com.solnera.aiwoxi.activity.ApplyRefundActivity;
 import com.solnera.aiwoxi.activity.GetPayMoneyDetail;
-import com.solnera.aiwoxi.activity.IndexActivity;
 import com.solnera.aiwoxi.activity.LoginActivity;
 import com.solnera.aiwoxi.activity.MainActivity;
 import com.solnera.aiwoxi.activity.ModifyLoginPasswordActivity;
@@ -32,14 +29,12 @@ import com.solnera.aiwoxi.activity.PersonInformation;
 import com.solnera.aiwoxi.activity.SettingActivity;
 import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.fragment.MyFragment;
-import com.solnera.aiwoxi.privacy.PrivacyConsentManager;
 import com.solnera.aiwoxi.util.SharedPreferencesUtil;
 import com.solnera.aiwoxi.view.pull.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -176,12 +171,7 @@ public class OlderListsTest extends AppTest {
         // back on the tab: no balance is left; the next start signs nobody in
         main.pause().stop().restart().start().resume();
         assertEquals("余额：", text(a, R.id.my_money));
-        PrivacyConsentManager.acceptCurrentPolicy();
-        ShadowLog.clear();
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("UserLogin")));
-        assertEquals(LoginActivity.class.getName(), nextStarted(index).getComponent().getClassName());
+        assertNextStartSignsNobodyIn();
     }
 
     @Test

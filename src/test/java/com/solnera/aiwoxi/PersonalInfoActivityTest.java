@@ -36,14 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -140,16 +138,7 @@ public class PersonalInfoActivityTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        // the next start signs nobody in
-        PrivacyConsentManager.acceptCurrentPolicy();
-        ShadowLog.clear();
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.msg, item.msg.contains("UserLogin"));
-        }
-        assertNull(MyConstant.getUser());
-        assertEquals(LoginActivity.class.getName(), nextStarted(index).getComponent().getClassName());
+        assertNextStartSignsNobodyIn();
     }
 
     @Test
