@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.solnera.aiwoxi.activity.IndexActivity;
 import com.solnera.aiwoxi.activity.LoginActivity;
 import com.solnera.aiwoxi.bean.MyConstant;
@@ -28,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.time.Duration;
+import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 import java.util.function.BooleanSupplier;
@@ -62,6 +65,8 @@ public abstract class AppTest {
         MyConstant.skipFlag = false;
         ReflectionHelpers.setStaticField(Class.forName("com.solnera.aiwoxi.util.SecurePrefUtil"),
                 "securePreferences", null);
+        // FileProvider keeps each authority's roots in a static cache; each test has new dirs
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Lets the main looper run until the condition holds (replies arrive from other threads). */

@@ -197,6 +197,7 @@ public class OlderAccountTest extends AppTest {
                 {LOGIN, " ", "pass1234", "pass1234", code, "您的真实姓名不能为空"},
                 {LOGIN, "张三", "12345", "12345", code, "请输入6位到16位字符的密码"},
                 {LOGIN, "张三", "pass1234", "pass12345", code, "两次输入的密码不一致"},
+                {PHONE, "张三", "pass1234", "pass1234", "1234567", "验证码对应的账号输入错误"},
                 {LOGIN, "张三", "pass1234", "pass1234", wrong, "验证码对应的账号输入错误"},
                 {PHONE, "张三", "pass1234", "pass1234", code, "验证码对应的账号输入错误"},
         };
@@ -335,6 +336,13 @@ public class OlderAccountTest extends AppTest {
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
             assertFalse(shown(activity, R.id.payment_pass_pass_1));
         }
+        // the code holds only for the number it went to
+        type(activity, R.id.payment_pass_phone, "13900000000");
+        type(activity, R.id.payment_pass_code_text, code);
+        click(activity, R.id.payment_pass_next);
+        assertEquals("验证码对应的账号输入错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(activity, R.id.payment_pass_pass_1));
+        type(activity, R.id.payment_pass_phone, LOGIN);
 
         type(activity, R.id.payment_pass_code_text, code);
         click(activity, R.id.payment_pass_next);

@@ -29,7 +29,9 @@ import com.solnera.aiwoxi.activity.PersonHeadImg;
 import com.solnera.aiwoxi.activity.PersonInformation;
 import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.entity.Constant;
+import com.solnera.aiwoxi.util.SharedPreferencesUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,9 +105,12 @@ public class OlderProfileTest extends AppTest {
     @Test
     public void cameraAvatarIsUploadedAndBothVersionsShowIt() throws Exception {
         login(LOGIN, PASSWORD);
+        // the login reply as the older splash keeps it; the user has no avatar yet
+        SharedPreferencesUtil.saveLoginJson(server.execute("API|UserLogin|" + LOGIN + "|" + PASSWORD + "|android|||"));
         PersonHeadImg activity = openHeadImg();
         click(activity, R.id.activity_person_head_img_camera);
         ShadowActivity.IntentForResult camera = started(activity, MediaStore.ACTION_IMAGE_CAPTURE);
+        assertEquals("content", ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = started(activity, "com.android.camera.action.CROP");
         assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
@@ -118,6 +123,9 @@ public class OlderProfileTest extends AppTest {
         assertTrue(imageUrl, imageUrl.startsWith("Meeting/"));
         ImageView iv = activity.findViewById(R.id.activity_person_head_img_iv);
         assertSame(cropped, ((BitmapDrawable) iv.getDrawable()).getBitmap());
+        JSONObject kept = new JSONObject(SharedPreferencesUtil.getLoginJson()).getJSONArray("Data").getJSONObject(0);
+        assertEquals(imageUrl, kept.getString("ImageUrl"));
+        assertEquals(LOGIN, kept.getString("LoginName"));
 
         // kept by the server, shown again by the older screen, the same file the current ones reach
         MyConstant.setUser(null);

@@ -19,8 +19,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.solnera.aiwoxi.activity.IndexActivity;
 import com.solnera.aiwoxi.activity.LoginActivity;
 import com.solnera.aiwoxi.activity.ModifyLoginPasswordActivity;
@@ -36,13 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -54,8 +50,6 @@ public class PersonalInfoActivityTest extends AppTest {
 
     /** Logs in, then opens the screen as the me tab does for a logged-in user. */
     private void open() {
-        // FileProvider keeps each authority's roots in a static cache; each test has new dirs
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         login(LOGIN, PASSWORD);
         controller = Robolectric.buildActivity(PersonalInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class)).setup();
@@ -139,6 +133,8 @@ public class PersonalInfoActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
 
         assertNextStartSignsNobodyIn();
+        // restored by the system with nobody logged in, the screen still opens
+        Robolectric.buildActivity(PersonalInfoActivity.class).setup();
     }
 
     @Test

@@ -42,6 +42,7 @@ public class ForgetPassActivity extends RBaseActivity implements OnClickListener
 	private int state = 1;
 	private String codeStr = "";
 	private String PhoneCode = "";
+	private CountDownTimer timer;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -166,11 +167,11 @@ public class ForgetPassActivity extends RBaseActivity implements OnClickListener
 		if(!RegxUtil.checkMobile(name)) {
 			Toast.makeText(this, "您输入正确的手机号码", Toast.LENGTH_SHORT).show();
 		}else {
-			String pass = edPass.getText().toString();
+			String pass = edPass.getText().toString().trim();
 			if(pass.length() < 6 || pass.length() > 16 ) {
 				Toast.makeText(this, "请输入6位到16位字符的密码", Toast.LENGTH_SHORT).show();
 			}else {
-				String pass2 = edPass2.getText().toString();
+				String pass2 = edPass2.getText().toString().trim();
 				if(!pass.equals(pass2)) {
 					Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 				}else {
@@ -203,7 +204,7 @@ public class ForgetPassActivity extends RBaseActivity implements OnClickListener
 	}
 
 	private void showTime() {
-		new CountDownTimer(120 * 1000, 1000) {
+		timer = new CountDownTimer(120 * 1000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -245,4 +246,11 @@ public class ForgetPassActivity extends RBaseActivity implements OnClickListener
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

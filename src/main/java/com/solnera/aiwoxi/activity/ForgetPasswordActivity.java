@@ -33,6 +33,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private TextView tvCode;//获取验证码的按钮
     private String mPhoneCode = "";
     private String mCode = "";// 发送的验证码
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +121,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * 显示倒计时
      */
     private void showTime() {
-        CountDownTimer timer = new CountDownTimer(120 * 1000, 1000) {
+        timer = new CountDownTimer(120 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvCode.setText("等待 " + millisUntilFinished / 1000 + "秒");
@@ -155,12 +156,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             Toast.makeText(this, "验证码对应的账号输入错误", Toast.LENGTH_SHORT).show();
             return;
         }
-        String pass1 = edPass.getText().toString();
+        String pass1 = edPass.getText().toString().trim();
         if (pass1.length() < 6 || pass1.length() > 16) {
             Toast.makeText(this, "请输入6位到16位字符的密码", Toast.LENGTH_SHORT).show();
             return;
         }
-        String pass2 = edPass2.getText().toString();
+        String pass2 = edPass2.getText().toString().trim();
         if (!pass1.equals(pass2)) {
             Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
             return;
@@ -207,6 +208,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             case R.id.forget_sure:
                 requestPass();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

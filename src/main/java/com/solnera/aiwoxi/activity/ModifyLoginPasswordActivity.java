@@ -70,8 +70,8 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
 		}
 		String oldPass, newPass, newPass2;
 		oldPass = edOld.getText().toString();
-		newPass = edNew.getText().toString();
-		newPass2 = edNew2.getText().toString();
+		newPass = edNew.getText().toString().trim();
+		newPass2 = edNew2.getText().toString().trim();
 		if(oldPass.length()<6 || oldPass.length()>16) {
 			Toast.makeText(this, "请输入6位到16位字符的原密码", Toast.LENGTH_SHORT).show();
 			return;

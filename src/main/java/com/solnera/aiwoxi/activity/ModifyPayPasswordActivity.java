@@ -27,6 +27,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 	private String TAG = "ModifyPayPasswordActivity";
 	private String mPhoneCode = "";
 	private String mCode = "";
+	private CountDownTimer timer;
 	
 	private static final int NET_FORGET_PASS = 850, NET_CODE = 851;
 	@Override
@@ -106,7 +107,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 	}
 	
 	private void showTime() {
-		CountDownTimer timer = new CountDownTimer(1000*120, 1000) {
+		timer = new CountDownTimer(1000*120, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				tvCode.setText("等待 "+(millisUntilFinished/1000)+"秒");
@@ -183,6 +184,14 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 		case R.id.forget_sure:		//确定
 			requestPass();
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

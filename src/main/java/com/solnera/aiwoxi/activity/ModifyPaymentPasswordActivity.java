@@ -38,6 +38,8 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 
 	private int state = 1;
 	private String codeStr = "";
+	private String PhoneCode = "";
+	private CountDownTimer timer;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -118,6 +120,7 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 				for (int i = 0; i < 6; i++) {
 					codeStr += random.nextInt(10);
 				}
+				PhoneCode = mobile + codeStr;
 				List<String> reqParamArray = new ArrayList<String>();
 				reqParamArray.add("API|SendRegisteMobileSms|" + mobile + "|"
 						+ codeStr);
@@ -159,6 +162,9 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 						Toast.LENGTH_SHORT).show();
 			} else if (!code.equals(codeStr)) {
 				Toast.makeText(ModifyPaymentPasswordActivity.this, "验证码输入错误",
+						Toast.LENGTH_SHORT).show();
+			} else if (!(edName.getText().toString() + code).equals(PhoneCode)) {
+				Toast.makeText(ModifyPaymentPasswordActivity.this, "验证码对应的账号输入错误",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				state = 2;
@@ -232,7 +238,7 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 	}
 
 	private void showTime() {
-		CountDownTimer timer = new CountDownTimer(120000, 1000) {
+		timer = new CountDownTimer(120000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				tvCodeBtn.setText("等待 " + millisUntilFinished / 1000 + "秒");
@@ -246,5 +252,13 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 			}
 		};
 		timer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

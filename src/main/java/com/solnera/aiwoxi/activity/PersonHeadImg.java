@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.solnera.aiwoxi.R;
 import com.solnera.aiwoxi.entity.Constant;
 import com.solnera.aiwoxi.bean.MyConstant;
@@ -166,7 +168,8 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 			if ("true".equals(status)) {
 				Toast.makeText(this, "修改用户头像成功", 0).show();
 				String str = SharedPreferencesUtil.getLoginJson().replace(
-						MyConstant.getUser().getImageUrl(), imgUrls);
+						"\"ImageUrl\":\"" + MyConstant.getUser().getImageUrl() + "\"",
+						"\"ImageUrl\":\"" + imgUrls + "\"");
 				SharedPreferencesUtil.saveLoginJson(str);
 				MyConstant.getUser().setImageUrl(imgUrls);
 				iv.setImageBitmap(bitmap);
@@ -195,7 +198,8 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 			}
 
 			if (requestCode == 1) {
-				startPhotoZoom(Uri.fromFile(tempFile));
+				startPhotoZoom(FileProvider.getUriForFile(this,
+						"com.solnera.aiwoxi.fileprovider", tempFile));
 			}
 
 			if (requestCode == 0) {
@@ -221,6 +225,7 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 	public void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -237,8 +242,11 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 
 			Intent cameraintent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
-					Uri.fromFile(tempFile));
+			tempFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+					getPhotoFileName());
+			cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
+					this, "com.solnera.aiwoxi.fileprovider", tempFile));
+			cameraintent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(cameraintent, 1);
 		} catch (Exception e) {
 		}

@@ -391,7 +391,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         Glide.with(this)
-                .load(MyConstant.getHeadImageUrl(MyConstant.getUser().getImageUrl()))
+                .load(MyConstant.getHeadImageUrl(MyConstant.getUser() == null ? null
+                        : MyConstant.getUser().getImageUrl()))
                 .apply(options)
                 .into(ivHeard);
     }

@@ -40,6 +40,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
     private String mPhoneCode = "";
     private String mCode = "";
+    private CountDownTimer count;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         }
     }
     private void showTime(){
-        CountDownTimer count = new CountDownTimer(120000, 1000) {
+        count = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvCode.setText("等待 "+ millisUntilFinished / 1000 +"秒");
@@ -147,12 +148,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this, "验证码对应的账号输入错误", Toast.LENGTH_SHORT).show();
             return;
         }
-        String pass = edPass.getText().toString();
+        String pass = edPass.getText().toString().trim();
         if (pass.length()<6||pass.length()>16){
             Toast.makeText(this, "请输入6位到16位字符的密码", Toast.LENGTH_SHORT).show();
             return;
         }
-        String pass2 = edPass2.getText().toString();
+        String pass2 = edPass2.getText().toString().trim();
         if (!pass.equals(pass2)){
             Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
             return;
@@ -220,6 +221,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (count != null) {
+            count.cancel();
         }
     }
 }

@@ -69,6 +69,7 @@ public class RegisterActivity extends RBaseActivity implements View.OnClickListe
 
 	private String codeStr = "";
 	private String PhoneCode = "";
+	private CountDownTimer timer;
 
 	private void requestCode() {
 
@@ -130,14 +131,14 @@ public class RegisterActivity extends RBaseActivity implements View.OnClickListe
 			return;
 		}
 
-		String pass = edPass.getText().toString();
+		String pass = edPass.getText().toString().trim();
 
 		if (pass.length() < 6 || pass.length() > 16) {
 			Toast.makeText(this, "请输入6位到16位字符的密码", 0).show();
 			return;
 		}
 
-		String pass2 = edPass2.getText().toString();
+		String pass2 = edPass2.getText().toString().trim();
 		if (!pass.equals(pass2)) {
 			Toast.makeText(this, "两次输入的密码不一致", 0).show();
 			return;
@@ -145,11 +146,9 @@ public class RegisterActivity extends RBaseActivity implements View.OnClickListe
 
 		String code = edCode.getText().toString();
 		String cp = phone + code;
-		if (!"1234567".equals(code)) {
-			if ("".equals(code) || !cp.equals(PhoneCode)) {
-				Toast.makeText(this, "验证码对应的账号输入错误", 0).show();
-				return;
-			}
+		if ("".equals(code) || !cp.equals(PhoneCode)) {
+			Toast.makeText(this, "验证码对应的账号输入错误", 0).show();
+			return;
 		}
 
 		ArrayList<String> list = new ArrayList<String>();
@@ -193,7 +192,7 @@ public class RegisterActivity extends RBaseActivity implements View.OnClickListe
 	}
 
 	private void showTime() {
-		CountDownTimer timer = new CountDownTimer(120000, 1000) {
+		timer = new CountDownTimer(120000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -259,4 +258,11 @@ public class RegisterActivity extends RBaseActivity implements View.OnClickListe
 		};
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

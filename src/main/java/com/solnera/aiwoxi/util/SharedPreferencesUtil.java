@@ -65,20 +65,22 @@ public class SharedPreferencesUtil {
 	public static String getPassWordL() {
 		if(passWordL==null){
 			setSharedPreferences();
-			passWordL = mySharedPreferences.getString("passWordL","");
+			passWordL = SecurePrefUtil.getString("passWordL",
+					mySharedPreferences.getString("passWordL",""));
 		}
 		return passWordL;
 	}
 
 	/**
-	 * 功能描述:保存密码
+	 * 功能描述:保存密码（加密保存，明文副本删除）
 	 * @param passWord
 	 */
 	public static void savePassWordL(String passWord) {
 		SharedPreferencesUtil.passWordL = passWord;
 		setSharedPreferences();
+		SecurePrefUtil.putString("passWordL", passWord);
 		SharedPreferences.Editor myEditor = mySharedPreferences.edit();
-		myEditor.putString("passWordL", passWord);
+		myEditor.remove("passWordL");
 		myEditor.commit();
 	}
 

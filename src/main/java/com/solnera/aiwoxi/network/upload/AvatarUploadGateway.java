@@ -36,8 +36,8 @@ public final class AvatarUploadGateway {
     public static void upload(byte[] jpgData, String fileName, Handler handler, int what) {
         // Null data is uploaded as an empty file rather than rejected.
         byte[] body = jpgData != null ? jpgData : new byte[0];
-        // A null or blank name falls back to "avatar.png".
-        String safeName = (fileName == null || fileName.trim().isEmpty()) ? "avatar.png" : fileName.trim();
+        // A null or blank name falls back to "avatar.jpg".
+        String safeName = (fileName == null || fileName.trim().isEmpty()) ? "avatar.jpg" : fileName.trim();
         RequestBody path = RequestBody.create(UPLOAD_PATH, TEXT);
         MultipartBody.Part file = MultipartBody.Part.createFormData(
                 "file",
