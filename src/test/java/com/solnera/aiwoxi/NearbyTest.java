@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.solnera.aiwoxi.activity.MainActivity;
 import com.solnera.aiwoxi.activity.NearWashRoomActivity;
 import com.solnera.aiwoxi.activity.ResultActivity;
+import com.google.gson.Gson;
+import com.solnera.aiwoxi.adapter.FragmentTwoAdapter;
+import com.solnera.aiwoxi.adapter.WashRoomAdapter;
+import com.solnera.aiwoxi.bean.LaundryInfo;
+import com.solnera.aiwoxi.bean.UsedLaundryInfo;
 import com.solnera.aiwoxi.bean.WashRoomInfo;
 
 import org.junit.Test;
@@ -40,6 +46,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** J13 nearby tab, J14 a wash room. Seed rooms: R001 北门 116.4010/39.9020, R002 南区, R003 东苑. */
 public class NearbyTest extends AppTest {
@@ -266,5 +273,21 @@ public class NearbyTest extends AppTest {
         assertEquals("xxj0000005(洗鞋机) 空闲 预约;", machines(room));
         row(room, R.id.near_wash_room_type_recyclerView, 1).findViewById(R.id.near_room_type_layout).performClick();
         waitFor(() -> machines(room).equals("cfj0000003(吹风机) 空闲;"));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aMachineNeverDisinfectedShowsNoDate() {
+        Gson gson = new Gson();
+        RecyclerView.Adapter[] lists = {
+                new WashRoomAdapter(Collections.singletonList(gson.fromJson(
+                        "{\"XYJCode\":\"xyj0000069\",\"XYJSFZX\":\"Y\"}", LaundryInfo.LaundryInfo2.class))),
+                new FragmentTwoAdapter(Collections.singletonList(gson.fromJson(
+                        "{\"SBBH\":\"xyj0000069\",\"SBZTZ\":\"Y\"}", UsedLaundryInfo.UsedLaundryInfo2.class)))};
+        for (RecyclerView.Adapter list : lists) {
+            RecyclerView.ViewHolder row = list.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            list.bindViewHolder(row, 0);
+            assertEquals("", text(row.itemView, R.id.item_fragment_two_time));
+        }
     }
 }

@@ -254,6 +254,12 @@ public class OlderTabsTest extends AppTest {
 
         row(a, R.id.fragment_near_lv, 3).findViewById(R.id.item_near_laundry_order).performClick();
         assertStarts(nextStarted(a), "xyj0000070", "B");
+
+        // the tab's location client stops with its view
+        NearFragment near = (NearFragment) a.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertTrue(near.mLocationClient.isStarted());
+        a.getSupportFragmentManager().beginTransaction().remove(near).commitNow();
+        assertFalse(near.mLocationClient.isStarted());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ public class WebActivityTest extends AppTest {
         assertEquals("用户协议", ((TextView) activity.findViewById(R.id.web_title_name)).getText().toString());
         WebView web = activity.findViewById(R.id.web_view);
         assertEquals("http://www.company.example/Home/RegistrationAgreement", shadowOf(web).getLastLoadedUrl());
+        // a secure page takes no plain-http content
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         click(activity, R.id.title_back);
         assertTrue(activity.isFinishing());
     }

@@ -94,6 +94,7 @@ public class AboutAppActivity extends RBaseActivity implements OnClickListener{
 			}
 		} catch (Exception e) {
 			LogUtil.d("e==="+e.getMessage());
+			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -107,6 +108,8 @@ public class AboutAppActivity extends RBaseActivity implements OnClickListener{
 		TextView tvSure  	= (TextView) findViewById(R.id.app_dialog_sure);
 		
 		layout.setVisibility(View.VISIBLE);
+		dialogShow.setVisibility(View.VISIBLE);
+		dialogLoad.setVisibility(View.GONE);
 		tvContent.setText(info.getUpdateContent());
 		layout.setOnClickListener(new OnClickListener() {
 			@Override

@@ -18,7 +18,8 @@ public class BaseActivity extends AppCompatActivity {
     protected Activity mvity;
     protected Handler mHandler;
 
-    private boolean loadingSomething = false; //在加载东西
+    private volatile boolean loadingSomething = false; //在加载东西
+    private volatile int loadingShows = 0; // counts shows, so a timer closes only its own show
 
     private final int outTime = 20000; //超时时间
     private Dialog loadingS; //小加载
@@ -60,8 +61,9 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onShow(DialogInterface dialog) {
                 // Each show starts its own timer thread. After outTime (20000 ms, 20 s) it
-                // dismisses the dialog only if loading is still flagged.
+                // dismisses the dialog only if loading is still flagged and no later show began.
                 loadingSomething = true;
+                final int show = ++loadingShows;
                 //超时后自动关闭loading
                 new Thread(new Runnable() {
                     @Override
@@ -71,7 +73,7 @@ public class BaseActivity extends AppCompatActivity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if(loadingSomething)
+                        if(loadingSomething && show == loadingShows)
                             loadingS.dismiss();
                     }
                 }).start();
@@ -129,6 +131,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        setLoading(false);
         super.onDestroy();
     }
 

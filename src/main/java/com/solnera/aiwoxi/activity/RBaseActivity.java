@@ -26,7 +26,8 @@ public abstract class RBaseActivity extends AppCompatActivity {
 	}
 
 	private Dialog loadingS;
-	private boolean loadingSomething = false;
+	private volatile boolean loadingSomething = false;
+	private volatile int loadingShows = 0; // counts shows, so a timer closes only its own show
 
 	private void initLoading() {
 
@@ -40,6 +41,7 @@ public abstract class RBaseActivity extends AppCompatActivity {
 			@Override
 			public void onShow(DialogInterface arg0) {
 				loadingSomething = true;
+				final int show = ++loadingShows;
 
 				Thread t = new Thread(new Runnable() {
 
@@ -51,7 +53,7 @@ public abstract class RBaseActivity extends AppCompatActivity {
 							e.printStackTrace();
 						}
 
-						if (loadingSomething) {
+						if (loadingSomething && show == loadingShows) {
 							loadingS.dismiss();
 						}
 
@@ -77,6 +79,7 @@ public abstract class RBaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		setLoading(false);
 
 		super.onDestroy();
 	}

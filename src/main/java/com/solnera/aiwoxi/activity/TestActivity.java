@@ -3,6 +3,7 @@ package com.solnera.aiwoxi.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.solnera.aiwoxi.R;
 import com.solnera.aiwoxi.http.NetRequestUtil;
@@ -111,7 +112,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
 
     private void setNum(){
         String num = etNum.getText().toString().trim();
-        int i = Integer.valueOf(num);
+        int i;
+        try {
+            i = Integer.valueOf(num);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入数字", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         num1 = i;
         num2 = i;

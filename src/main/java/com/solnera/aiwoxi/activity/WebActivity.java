@@ -43,7 +43,7 @@ public class WebActivity extends BaseActivity {
 
         webSettings.setDomStorageEnabled(true);
         webSettings.setBlockNetworkImage(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         Intent intent = getIntent();
         if (intent != null){

@@ -59,9 +59,9 @@ public class FragmentTwoAdapter extends RecyclerView.Adapter<FragmentTwoAdapter.
         holder.tvCode.setText(usedLaundryInfo2.getSBBH()+"("+usedLaundryInfo2.getSBMC()+")");
         holder.tvAddress.setText(usedLaundryInfo2.getSBDZ());
         String s = usedLaundryInfo2.getZJXDSJ();
-        // Only the text before the first space is shown, e.g. "A B" gives "A".
-        String[] zjxdsj = s.split(" ");
-        holder.tvTime.setText("已于"+zjxdsj[0]+"杀菌消毒");
+        // Only the text before the first space is shown, e.g. "A B" gives "A"; null shows no date.
+        String[] zjxdsj = s == null ? null : s.split(" ");
+        holder.tvTime.setText(zjxdsj == null ? "" : "已于"+zjxdsj[0]+"杀菌消毒");
         //设备状态
         if("Y".equals(usedLaundryInfo2.getSBZTZ())){
             holder.tvState.setText(usedLaundryInfo2.getGZZT());

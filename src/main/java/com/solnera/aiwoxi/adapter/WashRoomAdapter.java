@@ -45,9 +45,9 @@ public class WashRoomAdapter extends RecyclerView.Adapter<WashRoomAdapter.ViewHo
         holder.tvCode.setText(info.getXYJCode() +"("+ info.getXYJName()+")");
         holder.tvAddress.setText(info.getXYJAdress());
         // Keeps only the text before the first space, so a date-time value shows just its date.
-        // With no space the whole value is used, and a null value throws here.
-        String date = info.getZJXDSJ().split(" ")[0];
-        holder.tvTime.setText("已于" + date + "杀菌消毒");
+        // With no space the whole value is used; a machine never disinfected (null) shows no date.
+        String date = info.getZJXDSJ() == null ? null : info.getZJXDSJ().split(" ")[0];
+        holder.tvTime.setText(date == null ? "" : "已于" + date + "杀菌消毒");
         // Only exactly "Y" counts as usable. Otherwise the status text comes from getXYJSFZXZ
         // instead of the working-state text.
         if ("Y".equals(info.getXYJSFZX())) {//当前洗衣机可以使用

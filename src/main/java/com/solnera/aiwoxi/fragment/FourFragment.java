@@ -203,6 +203,8 @@ public class FourFragment extends BaseFragment {
         LocationClientOption locationOption = new LocationClientOption();
         // The field and the local point to the same new listener, so removeLocation unregisters
         // the one registered here.
+        // A listener registered by an earlier start that got no fix yet is unregistered first.
+        mLocationClient.unRegisterLocationListener(this.myLocationListener);
         MyLocationListener myLocationListener = this.myLocationListener = new MyLocationListener();
         //注册监听函数
         mLocationClient.registerLocationListener(myLocationListener);
@@ -308,7 +310,7 @@ public class FourFragment extends BaseFragment {
     private void parserLaundryInfo(String result) {
         try {
             // Cleared before parsing, so a reply that fails to parse leaves the list empty, with
-            // tvNoData unchanged.
+            // tvNoData shown.
             mList.clear();
             Type type = new TypeToken<WashRoomInfo>() {
             }.getType();
@@ -324,6 +326,8 @@ public class FourFragment extends BaseFragment {
                 tvNoData.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
+            LogUtil.d("FourFragment", "nearby list parse failed: " + e.getMessage());
+            tvNoData.setVisibility(View.VISIBLE);
         } finally {
             // Runs even when parsing throws, so the adapter always sees the cleared or refilled
             // list and the refresh indicator ends.

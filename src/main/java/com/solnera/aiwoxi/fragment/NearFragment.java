@@ -135,6 +135,13 @@ public class NearFragment extends Fragment {
 		mLocationClient.start();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The client started with this view in onActivityCreated stops with it.
+		mLocationClient.stop();
+	}
+
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 停止刷新或加载
@@ -233,7 +240,8 @@ public class NearFragment extends Fragment {
 			// Later callbacks, including GPS notifications, only update lat and lon; only the
 			// first one with a latitude requests the list.
 			if (flag) {
-				if (lat != null && !"".equals(lat)) {
+				// The SDK reports 4.9E-324 (Double.MIN_VALUE) when it has no position.
+				if (lat != null && lat != Double.MIN_VALUE) {
 					requestNearData();
 					flag = false;
 				} else {

@@ -245,6 +245,7 @@ public class TwoFragment extends BaseFragment {
                 initBanner();
             }
         } catch (Exception e) {
+            LogUtil.d(TAG, "banner parse failed: " + e.getMessage());
         }
     }
 
@@ -292,6 +293,8 @@ public class TwoFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
+            LogUtil.d(TAG, "used list parse failed: " + e.getMessage());
+            tvNoData.setVisibility(View.VISIBLE);
         } finally {
             // This runs whether parsing succeeds or throws, so the list is always redrawn and the
             // refresh indicator always stops.
