@@ -228,6 +228,7 @@ public class OlderListsTest extends AppTest {
 
         String no = staleOrder();
         pullDown(lv);
+        assertEquals(lv.getAdapter().getCount(), lv.getCount()); // the list hears of the cleared rows at once
         waitRows(a, R.id.all_task_lv, 6);
         assertEquals("任务号：" + no, cell(lv, 0, R.id.item_all_task_task_code));
     }

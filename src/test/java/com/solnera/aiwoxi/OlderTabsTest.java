@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.solnera.aiwoxi.activity.MainActivity;
 import com.solnera.aiwoxi.activity.ResultActivity;
+import com.solnera.aiwoxi.bean.MyConstant;
 import com.solnera.aiwoxi.fragment.LaundryFragment;
 import com.solnera.aiwoxi.fragment.NearFragment;
 import com.solnera.aiwoxi.fragment.TaskFragment;
@@ -105,6 +106,12 @@ public class OlderTabsTest extends AppTest {
             lv.dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    /** The text of the list's refresh header: "正在刷新..." while it refreshes. */
+    private static String header(Activity a, int listId) {
+        ListView lv = a.findViewById(listId);
+        return ((TextView) lv.getAdapter().getView(0, null, lv)).getText().toString();
     }
 
     /** The banner shows the image of the server's banner file img (universal-image-loader). */
@@ -294,6 +301,20 @@ public class OlderTabsTest extends AppTest {
         row(a, R.id.fragment_task_lv, 0).findViewById(R.id.item_using_laundry_start_btn).performClick();
         assertEquals("设备已启动", waitForToast());
         assertEquals(View.VISIBLE, shown(row(a, R.id.fragment_task_lv, 0), R.id.item_using_laundry_start_layout));
+    }
+
+    @Test
+    public void aPullAfterLogOutEndsTheRefresh() {
+        login(LOGIN, PASSWORD);
+        MainActivity wash = show(new LaundryFragment());
+        waitFor(() -> count(wash, R.id.fragment_used_lv) > 0);
+        MainActivity tasks = show(new TaskFragment());
+        waitFor(() -> count(tasks, R.id.fragment_task_lv) >= 0);
+        MyConstant.setUser(null); // logged out on the me tab
+        pull(wash, R.id.fragment_used_lv);
+        assertEquals("下拉刷新", header(wash, R.id.fragment_used_lv));
+        pull(tasks, R.id.fragment_task_lv);
+        assertEquals("下拉刷新", header(tasks, R.id.fragment_task_lv));
     }
 
     @Test

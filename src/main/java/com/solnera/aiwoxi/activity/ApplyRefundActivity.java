@@ -79,7 +79,9 @@ public class ApplyRefundActivity extends RBaseActivity implements OnClickListene
 						Toast.makeText(this, "请填联系方式", Toast.LENGTH_SHORT).show();
 					}else {
 						ArrayList<String> list = new ArrayList<String>();
-						list.add("API|ApplicationDrawback|"+ MyConstant.getUser().getLoginName()+"|"+code+"|"+reason+"|"+phone+"||");
+						// a "|" typed in a field is sent as "｜", so the fields keep their places
+						list.add("API|ApplicationDrawback|"+ MyConstant.getUser().getLoginName()+"|"+code.replace("|", "｜")
+								+"|"+reason.replace("|", "｜")+"|"+phone.replace("|", "｜")+"||");
 						NetRequestUtil.getNetResult(list, handler, NET_REFUND);
 						setLoading(true);
 					}

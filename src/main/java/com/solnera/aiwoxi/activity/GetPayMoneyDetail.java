@@ -73,6 +73,9 @@ public class GetPayMoneyDetail extends RBaseActivity {
 			public void onRefresh() {
 				if (MyConstant.getUser() != null) {
 					mlist.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					curPage = 1;
 					requestGetPayMoney();
 				}
@@ -161,6 +164,11 @@ public class GetPayMoneyDetail extends RBaseActivity {
 				}
 			} else {
 				mAdapter.notifyDataSetChanged();
+				// A refresh reads the page count again; it may have changed since the first load.
+				if (curPage == 1 && mlist.size() > 0) {
+					totalPage = Integer.valueOf(mlist.get(0).getPageTotal());
+					lv.setPullLoadEnable(totalPage != curPage);
+				}
 			}
 		}
 	}

@@ -240,7 +240,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Any parse failure is swallowed. finally still runs initUi, so an error after clear() hides
+	 * A parse failure says 网络不给力. finally still runs initUi, so an error after clear() hides
 	 * all six slots.
 	 */
 	private void parserLaundryInfo(String back) {
@@ -257,7 +257,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 		}catch (Exception e){
-
+			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		}finally {
 			initUi();
 		}

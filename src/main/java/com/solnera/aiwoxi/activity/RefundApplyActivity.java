@@ -117,8 +117,10 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
         }
 
         ArrayList<String> str = new ArrayList<String>();
-        // Fields are joined with "|", and the command ends with two empty trailing fields.
-        str.add("API|ApplicationDrawback|"+ MyConstant.getUser().getLoginName()+"|"+ code +"|"+ reason +"|"+ phone +"||");
+        // Fields are joined with "|" (a "|" typed in a field is sent as "｜"), and the command ends
+        // with two empty trailing fields.
+        str.add("API|ApplicationDrawback|"+ MyConstant.getUser().getLoginName()+"|"+ code.replace("|", "｜")
+                +"|"+ reason.replace("|", "｜") +"|"+ phone.replace("|", "｜") +"||");
         NetRequestUtil.getNetResult(str, mHandler,NET_REFUND);
         setLoading(true);
 

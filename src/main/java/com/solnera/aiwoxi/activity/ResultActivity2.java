@@ -361,6 +361,10 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtil.e(TAG,"payWX e ="+e.getMessage());
+            // the next confirm asks for a new order instead of replaying this reply
+            WXpayInfo = "";
+            setLoading(false);
+            Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
         }
     }
 

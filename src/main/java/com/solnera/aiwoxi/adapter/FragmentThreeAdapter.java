@@ -51,7 +51,7 @@ public class FragmentThreeAdapter extends RecyclerView.Adapter<FragmentThreeAdap
         holder.tvSurplusTime.setText(usingLaundryInfo2.getSurplusTime());
         //消费方式
         String payType = usingLaundryInfo2.getPayType();
-        // Any payType other than "A" to "D" leaves the icon and amount text untouched.
+        // Any payType other than "A" to "D" shows no icon and no amount.
         if ("A".equals(payType)) {
             holder.ivXiaofei.setImageResource(R.mipmap.weixin_icon);
             holder.tvXiaofei.setText(usingLaundryInfo2.getOrderMoney()+"元");
@@ -66,6 +66,9 @@ public class FragmentThreeAdapter extends RecyclerView.Adapter<FragmentThreeAdap
             // "30分".
             holder.ivXiaofei.setImageResource(R.mipmap.jifen_icon);
             holder.tvXiaofei.setText(usingLaundryInfo2.getOrderMoney()+"分");
+        } else {
+            holder.ivXiaofei.setImageDrawable(null);
+            holder.tvXiaofei.setText("");
         }
         //未启动时显示启动按钮
         if(!"Y".equals(usingLaundryInfo2.getStartFlag())){

@@ -82,7 +82,8 @@ public class UsingLaundryAdapter extends BaseAdapter{
 		viewHolder.startTime1.setText(info.getOrderDay());
 		viewHolder.startTime2.setText(info.getOrderDay());
 		// Pay type D shows the amount in 分 with no ¥ sign, while A, B and C show ¥ and 元. The
-		// literal comes first in each equals call, so a null pay type matches no branch.
+		// literal comes first in each equals call, so a null pay type matches no branch and shows
+		// no icon and no amount.
 		if("A".equals(info.getPayType())){
 			viewHolder.iv.setImageResource(R.drawable.income_expenses_weixin_logo);
 			viewHolder.money.setText("耗时："+info.getConsumeTime()+"分钟  ￥"+info.getOrderMoney()+"元");
@@ -95,6 +96,9 @@ public class UsingLaundryAdapter extends BaseAdapter{
 		}else if("D".equals(info.getPayType())){
 			viewHolder.iv.setImageResource(R.drawable.income_expenses_jifeng_logo);
 			viewHolder.money.setText("耗时："+info.getConsumeTime()+"分钟  "+info.getOrderMoney()+"分");
+		}else{
+			viewHolder.iv.setImageDrawable(null);
+			viewHolder.money.setText("耗时："+info.getConsumeTime()+"分钟");
 		}
 		//显示开始时间还是开始按钮
 		if("A".equals(info.getOrderType())){

@@ -18,9 +18,10 @@ public class BillInfo {
     }
 
     /**
-     * A non-static inner class, so a record can only be created through an enclosing BillInfo.
+     * A static nested class, so a record holds no reference to an enclosing BillInfo and
+     * serializes on its own.
      */
-    public class BillInfo2 implements Serializable {
+    public static class BillInfo2 implements Serializable {
         /**
          * DateYear and DataMonth differ in prefix, and their accessors use those exact spellings.
          * Renaming one changes the property name.

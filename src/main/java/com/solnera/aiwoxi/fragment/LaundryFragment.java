@@ -111,6 +111,8 @@ public class LaundryFragment extends Fragment implements View.OnClickListener {
 			public void onRefresh() {
 				if (MyConstant.getUser()!=null) {
 					requestNearData();
+				} else {
+					onLoad();
 				}
 			}
 

@@ -114,6 +114,8 @@ public class TaskFragment extends Fragment {
 				// 登录成功以后
 				if(MyConstant.getUser() != null){
 					requestTaskData();
+				} else {
+					onLoad();
 				}
 			}
 
