@@ -323,6 +323,9 @@ public class OlderAccountTest extends AppTest {
 
     @Test
     public void oldPayPasswordRefusesBadCodesAndPasswords() {
+        // restored by the system with nobody logged in: it opens and asks to log in
+        click(open(ModifyPaymentPasswordActivity.class), R.id.payment_pass_code_btn);
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         ModifyPaymentPasswordActivity activity = openPayPassword();
         type(activity, R.id.payment_pass_phone, "1380000");
         click(activity, R.id.payment_pass_code_btn);

@@ -86,6 +86,7 @@ public class OlderProfileTest extends AppTest {
         click(activity, R.id.person_info_img_layout);
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(activity));
+        openHeadImg(); // restored by the system with nobody logged in, it still opens
     }
 
     /** Opens the avatar screen and waits until its image loader has shown the avatar (or none). */

@@ -77,7 +77,9 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 		tvBtn = (TextView) findViewById(R.id.payment_pass_next);
 		tvBtn.setOnClickListener(this);
 
-		edName.setText(MyConstant.getUser().getLoginName());
+		if (MyConstant.getUser() != null) {
+			edName.setText(MyConstant.getUser().getLoginName());
+		}
 	}
 
 	private void init() {

@@ -70,7 +70,7 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		iv = (ImageView) findViewById(R.id.activity_person_head_img_iv);
-		imageLoader.displayImage(Constant.IMGURL
+		imageLoader.displayImage(MyConstant.getUser() == null ? null : Constant.IMGURL
 				+ MyConstant.getUser().getImageUrl(), iv, options);
 
 	}
