@@ -217,6 +217,9 @@ public class TasksAndRefundsTest extends AppTest {
 
     @Test
     public void refundRecordsPageAndShowEachState() {
+        // restored by the system with nobody logged in: it asks to log in
+        Robolectric.buildActivity(RefundRecordActivity.class).setup();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         login(LOGIN, PASSWORD);
         staleOrders(9, true);
         ActivityController<RefundRecordActivity> c = Robolectric.buildActivity(RefundRecordActivity.class).setup();

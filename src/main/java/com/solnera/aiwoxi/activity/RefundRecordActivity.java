@@ -152,6 +152,13 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
         }
     }
     private void requestRefundRecordList() {
+        // Restored by the system with nobody logged in: nothing is asked, as in onClick.
+        if (MyConstant.getUser() == null) {
+            Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            return;
+        }
         ArrayList<String> str = new ArrayList<String>();
         // Page size is fixed at 10 per request.
         str.add("API|RefundRecordList|" + MyConstant.getUser().getLoginName() + "|" + curPage + "|" + 10);
