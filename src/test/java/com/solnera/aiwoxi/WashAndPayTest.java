@@ -344,7 +344,7 @@ public class WashAndPayTest extends AppTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
         assertFalse(a.isFinishing());
-        assertEquals(order.getStringExtra("order"), ResultActivity2.orderInof);
+        assertEquals(order.getStringExtra("order"), ResultActivity2.orderNumber);
     }
 
     @Test

@@ -80,13 +80,13 @@ public class AboutAppActivity extends RBaseActivity implements OnClickListener{
 	
 	private void parserAppUpdate(String json) {
 		try {
-			TypeToken<AppUpdateInfo> hptt = new TypeToken<AppUpdateInfo>() {};
+			TypeToken<AppUpdateInfo> typeToken = new TypeToken<AppUpdateInfo>() {};
 			Gson gs = new Gson();
-			AppUpdateInfo res = gs.fromJson(json, hptt.getType());
+			AppUpdateInfo res = gs.fromJson(json, typeToken.getType());
 			if(res!= null && res.getData() != null && res.getData().size() == 1) {
 				int code = Integer.valueOf(res.getData().get(0).getVersionCode());
-				int code2 = NorUtils.getVersionCode(this);
-				if(code2 < code) {
+				int currentCode = NorUtils.getVersionCode(this);
+				if(currentCode < code) {
 					updateDialog(res.getData().get(0));
 				}else {
 					Toast.makeText(this, "当前已是最新版本", Toast.LENGTH_SHORT).show();
@@ -172,7 +172,7 @@ public class AboutAppActivity extends RBaseActivity implements OnClickListener{
 			break;
 			
 		case R.id.about_app_phone:
-			Intent phoneIntent = new Intent("android.intent.action.CALL",
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:01234567890"));
 			startActivity(phoneIntent);
 			break;

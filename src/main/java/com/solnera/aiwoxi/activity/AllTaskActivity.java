@@ -37,7 +37,7 @@ public class AllTaskActivity extends RBaseActivity {
 			switch (msg.what) {
 			case NET_LIST:
 				LogUtil.d("msg.obj==="+msg.obj);
-				parserLaundryInfo(msg.obj.toString());
+				parserTaskInfo(msg.obj.toString());
 				break;
 			default:
 				break;
@@ -110,11 +110,11 @@ public class AllTaskActivity extends RBaseActivity {
 		NetRequestUtil.getNetResult(list, handler, NET_LIST);
 		setLoading(true);
 	}
-	private void parserLaundryInfo(String json) {
+	private void parserTaskInfo(String json) {
 		try {
-			TypeToken<AllTaskInfo> hptt = new TypeToken<AllTaskInfo>() {};
+			TypeToken<AllTaskInfo> typeToken = new TypeToken<AllTaskInfo>() {};
 			Gson gs = new Gson();
-			AllTaskInfo res = gs.fromJson(json, hptt.getType());
+			AllTaskInfo res = gs.fromJson(json, typeToken.getType());
 			if(res == null ) {
 				Toast.makeText(this, "搜索失败", Toast.LENGTH_SHORT).show();
 			}else {

@@ -93,9 +93,9 @@ public class ApplyRefundActivity extends RBaseActivity implements OnClickListene
 	
 	private void parserRefund(String json) {
 		try {
-			JSONObject  arr = new JSONObject(json);
-			 String flag = arr.getString("success");
-			 String info = arr.getString("error");
+			JSONObject  reply = new JSONObject(json);
+			 String flag = reply.getString("success");
+			 String info = reply.getString("error");
 			if("true".equals(flag)) {
 				Toast.makeText(this, "退款申请成功", Toast.LENGTH_SHORT).show();
 			}else {

@@ -15,7 +15,7 @@ import com.solnera.aiwoxi.view.LoadingDialog;
 public class BaseActivity extends AppCompatActivity {
 
     //activity
-    protected Activity mvity;
+    protected Activity activity;
     protected Handler mHandler;
 
     private volatile boolean loadingSomething = false; //在加载东西
@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity {
 
     private void init(){
 
-        mvity = this;
+        activity = this;
     }
 
     //初始化loading

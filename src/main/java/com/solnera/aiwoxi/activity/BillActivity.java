@@ -156,19 +156,19 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             Type type = new TypeToken<BillInfo>() {
             }.getType();
 
-            BillInfo dlsList = gson.fromJson(result, type);
+            BillInfo billInfo = gson.fromJson(result, type);
 
-            if (dlsList == null) { //查询失败
+            if (billInfo == null) { //查询失败
                 Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
                 tvTotal.setText("消费 ¥\n充值 ¥");
 
             } else {
-                if (dlsList.getData() == null || dlsList.getData().size() < 1) {
+                if (billInfo.getData() == null || billInfo.getData().size() < 1) {
                     Toast.makeText(this, "没有查到账单记录", Toast.LENGTH_SHORT).show();
                     tvTotal.setText("消费 ¥\n充值 ¥");
 
                 } else {
-                    mlist.addAll(dlsList.getData());
+                    mlist.addAll(billInfo.getData());
                     // The displayed totals come from the first record only, not from a sum over
                     // the list.
                     tvTotal.setText("消费 ¥" + mlist.get(0).getXFJE() + "\n充值 ¥" + mlist.get(0).getCZJE());

@@ -129,9 +129,9 @@ public class GetPayMoneyDetail extends RBaseActivity {
 
 	private void parserGetPayMoney(String result) {
 		try {
-			TypeToken<GetPayMoneyInfo> hptt = new TypeToken<GetPayMoneyInfo>() {
+			TypeToken<GetPayMoneyInfo> typeToken = new TypeToken<GetPayMoneyInfo>() {
 			};
-			GetPayMoneyInfo res = new Gson().fromJson(result, hptt.getType());
+			GetPayMoneyInfo res = new Gson().fromJson(result, typeToken.getType());
 			if (res == null) {
 				Toast.makeText(GetPayMoneyDetail.this, "查询失败",
 						Toast.LENGTH_SHORT).show();

@@ -109,10 +109,10 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         yearMonthDialog = new YearMonthDialog(this);
         yearMonthDialog.setOnClickBottomListener(new YearMonthDialog.OnClickBottomListener() {
             @Override
-            public void onPositiveClick(int mYear1, int mMonth1) {
+            public void onPositiveClick(int year, int month) {
                 yearMonthDialog.dismiss();
-                mYear = mYear1;
-                mMonth = mMonth1;
+                mYear = year;
+                mMonth = month;
                 tvTime.setText(mYear + "年" + mMonth + "月");
                 requestBillList();
             }
@@ -146,15 +146,15 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
             mlist.clear();
             Type type = new TypeToken<BillInfo>() {
             }.getType();
-            BillInfo vipBillInfo = new Gson().fromJson(result, type);
-            if (vipBillInfo == null) {
+            BillInfo billInfo = new Gson().fromJson(result, type);
+            if (billInfo == null) {
                 Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
                 tvTotal.setText("消费 0分\n获取 0分");
-            } else if (vipBillInfo.getData() == null || vipBillInfo.getData().size() < 1) {
+            } else if (billInfo.getData() == null || billInfo.getData().size() < 1) {
                 Toast.makeText(this, "没有查到账单记录", Toast.LENGTH_SHORT).show();
                 tvTotal.setText("消费 0分\n获取 0分");
             } else {
-                mlist.addAll(vipBillInfo.getData());
+                mlist.addAll(billInfo.getData());
                 tvTotal.setText("消费 " + mlist.get(0).getXFJF() + "分\n获取 " + mlist.get(0).getZSJF() + "分");
             }
         } catch (Exception e) {

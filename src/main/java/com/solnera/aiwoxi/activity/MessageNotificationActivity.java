@@ -34,7 +34,7 @@ public class MessageNotificationActivity extends RBaseActivity {
 		if (null != intent) {
 			Bundle bundle = getIntent().getExtras();
 			String content = bundle.getString(JPushInterface.EXTRA_ALERT);
-			tv.setText(new StringBuilder(String.valueOf(content)).toString());
+			tv.setText(String.valueOf(content));
 		}
 	}
 

@@ -29,7 +29,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 	private String mCode = "";
 	private CountDownTimer timer;
 	
-	private static final int NET_FORGET_PASS = 850, NET_CODE = 851;
+	private static final int NET_MODIFY_PAY_PASS = 850, NET_CODE = 851;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,7 +56,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 		super.netResultBack(type, result);
 		LogUtil.d(TAG, "type="+type+" result="+result);
 		switch(type){
-		case NET_FORGET_PASS:		//修改支付密码
+		case NET_MODIFY_PAY_PASS:		//修改支付密码
 			parserModifyPass(result);
 			break;
 		case NET_CODE:		//验证码
@@ -150,7 +150,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 		
 		ArrayList<String> list = new ArrayList<String>();
 		list.add("API|UserRegister|"+name+"||2||"+pass+"|android|||");
-		NetRequestUtil.getNetResult(list, mHandler, NET_FORGET_PASS);
+		NetRequestUtil.getNetResult(list, mHandler, NET_MODIFY_PAY_PASS);
 		setLoading(true);
 	}
 	

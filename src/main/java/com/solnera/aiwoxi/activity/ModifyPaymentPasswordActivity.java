@@ -29,7 +29,7 @@ import org.json.JSONObject;
 // 支付密码-修改支付密码
 public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 		View.OnClickListener {
-	private static final int NET_FORGET = 0x0113;
+	private static final int NET_MODIFY_PAY_PASS = 0x0113;
 	private static final int NET_CODE = 0x0114;
 
 	private LinearLayout phoneLayout;
@@ -45,7 +45,7 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 		public void handleMessage(Message msg) {
 			setLoading(false);
 			switch (msg.what) {
-			case NET_FORGET:
+			case NET_MODIFY_PAY_PASS:
 				LogUtil.d("msg.obj===" + msg.obj);
 				parserModifyPass("" + msg.obj);
 				break;
@@ -135,10 +135,10 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 	private void parserGetcode(String result) {
 		try {
 			JSONArray array = new JSONObject(result).getJSONArray("Data");
-			String d = array.getJSONObject(0).getString("Flag").trim();
+			String flag = array.getJSONObject(0).getString("Flag").trim();
 			String msg = array.getJSONObject(0).getString("Info").trim();
 
-			if ("0".equals(d)) {
+			if ("0".equals(flag)) {
 				Toast.makeText(ModifyPaymentPasswordActivity.this, msg,
 						Toast.LENGTH_LONG).show();
 				showTime();
@@ -211,7 +211,7 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 										+ "||2||" + password
 										+ "|android|||");
 						NetRequestUtil.getNetResult(reqParamArray, handler,
-								NET_FORGET);
+								NET_MODIFY_PAY_PASS);
 						setLoading(true);
 					}
 				}
@@ -222,8 +222,8 @@ public class ModifyPaymentPasswordActivity extends RBaseActivity implements
 	private void parserModifyPass(String result) {
 		try {
 			JSONArray array = new JSONObject(result).getJSONArray("Data");
-			String d = array.getJSONObject(0).getString("Flag").trim();
-			if ("0".equals(d)) {
+			String flag = array.getJSONObject(0).getString("Flag").trim();
+			if ("0".equals(flag)) {
 				Toast.makeText(ModifyPaymentPasswordActivity.this,
 						"支付密码修改成功", Toast.LENGTH_LONG).show();
 				finish();

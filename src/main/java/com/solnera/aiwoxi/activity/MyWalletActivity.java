@@ -89,8 +89,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         try {
             JSONObject obj = new JSONObject(result);
             JSONArray arr = obj.getJSONArray("Data");
-            JSONObject obj2 = arr.getJSONObject(0);
-            String money = obj2.getString("EndMoney");
+            JSONObject firstRow = arr.getJSONObject(0);
+            String money = firstRow.getString("EndMoney");
             tvMoney.setText("¥"+money);
         }catch (Exception e){
             tvMoney.setText("¥");

@@ -98,11 +98,11 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 				imgUrls = jsonObject.getString("ReList");
 				updatePic();
 			} else {
-				Toast.makeText(this, "上传图片失败" + jsonObject.getString("Error"), 0)
+				Toast.makeText(this, "上传图片失败" + jsonObject.getString("Error"), Toast.LENGTH_SHORT)
 						.show();
 			}
 		} catch (Exception e) {
-			Toast.makeText(this, "网络繁忙，请稍后再试", 0).show();
+			Toast.makeText(this, "网络繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -149,7 +149,7 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 
 	private void updatePic() {
 		if (MyConstant.getUser() == null) {
-			Toast.makeText(this, "请登录", 0).show();
+			Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 		} else {
 			ArrayList<String> list = new ArrayList<String>();
 			list.add("API|updateHeadImg|"
@@ -166,7 +166,7 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 					.getJSONObject(0);
 			String status = jsonObject.getString("success");
 			if ("true".equals(status)) {
-				Toast.makeText(this, "修改用户头像成功", 0).show();
+				Toast.makeText(this, "修改用户头像成功", Toast.LENGTH_SHORT).show();
 				String str = SharedPreferencesUtil.getLoginJson().replace(
 						"\"ImageUrl\":\"" + MyConstant.getUser().getImageUrl() + "\"",
 						"\"ImageUrl\":\"" + imgUrls + "\"");
@@ -175,10 +175,10 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 				iv.setImageBitmap(bitmap);
 
 			} else {
-				Toast.makeText(this, jsonObject.getString("Error"), 0).show();
+				Toast.makeText(this, jsonObject.getString("Error"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			Toast.makeText(this, "网络提交出现异常", 0).show();
+			Toast.makeText(this, "网络提交出现异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -186,7 +186,7 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 2) {
 				try {
 					bitmap = (Bitmap) data.getParcelableExtra("data");
@@ -204,10 +204,7 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 
 			if (requestCode == 0) {
 				try {
-					Uri originalUri;
-					originalUri = data.getData();
-
-					startPhotoZoom(originalUri);
+					startPhotoZoom(data.getData());
 				} catch (Exception e) {
 				}
 			}
@@ -263,8 +260,8 @@ public class PersonHeadImg extends RBaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.title_back:
 			finish();
 			break;

@@ -36,7 +36,7 @@ public class PersonInformation extends RBaseActivity implements View.OnClickList
 		tvPhone.setOnClickListener(this);
 
 		if (MyConstant.getUser() == null) {
-			Toast.makeText(this, "请登录", 0).show();
+			Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 		} else {
 			tvName.setText(MyConstant.getUser().getChinaName());
 			tvPhone.setText(MyConstant.getUser().getMobile());
@@ -44,16 +44,16 @@ public class PersonInformation extends RBaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.title_back:
 			finish();
 			break;
 		case R.id.person_info_pass_layout:
 
 			if (MyConstant.getUser() == null) {
-				Toast.makeText(this, "请登录", 0).show();
+				Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent it = new Intent(this, ModifyLoginPasswordActivity.class);
 				startActivity(it);
@@ -62,7 +62,7 @@ public class PersonInformation extends RBaseActivity implements View.OnClickList
 		case R.id.person_info_img_layout:
 
 			if (MyConstant.getUser() == null) {
-				Toast.makeText(this, "请登录", 0).show();
+				Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent itH = new Intent(this, PersonHeadImg.class);
 				startActivity(itH);

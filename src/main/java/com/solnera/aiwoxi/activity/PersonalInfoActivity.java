@@ -57,13 +57,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout ivLayout;
     //头像拍照或选择本地图片的路径
     private Uri imageUri, cropImageUri;
-    private File fileUri, fileCropUri;
+    private File sourceImageFile, cropImageFile;
     private Bitmap mBitmap;
     /**
      * This name is what updateHeadImg is sent, and the fallback stored on the user if no full URL
      * was built.
      */
-    private String imgUrls = "";//选择头像上传到服务器后返回的ServerFileName。
+    private String serverFileName = "";//选择头像上传到服务器后返回的ServerFileName。
     private String uploadedImageUrl = "";//头像上传成功后保存完整图片地址，更新本地显示用。
     private RxPermissions rxPermissions;
 
@@ -100,8 +100,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
         // Fixed names, so each new capture or crop overwrites the previous one instead of piling
         // up files.
-        fileUri = new File(imagesDir, "avatar_source.jpg");
-        fileCropUri = new File(imagesDir, "avatar_crop.jpg");
+        sourceImageFile = new File(imagesDir, "avatar_source.jpg");
+        cropImageFile = new File(imagesDir, "avatar_crop.jpg");
     }
 
     private void initView() {
@@ -125,31 +125,31 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.personal_user_name) {
+        int viewId = v.getId();
+        if (viewId == R.id.personal_user_name) {
             Intent intent = new Intent(this, ModifyUserNameActivity.class);
             startActivity(intent);
-        } else if (i == R.id.personal_heard_iv) {
+        } else if (viewId == R.id.personal_heard_iv) {
             ivLayout.setVisibility(View.VISIBLE);
-        } else if (i == R.id.personal_exit_login) {
+        } else if (viewId == R.id.personal_exit_login) {
             exitLogin();
-        } else if (i == R.id.person_iv_select_layout) {
+        } else if (viewId == R.id.person_iv_select_layout) {
             ivLayout.setVisibility(View.GONE);
-        } else if (i == R.id.person_iv_select_paizhao) {
+        } else if (viewId == R.id.person_iv_select_paizhao) {
             // The panel hides at once, but the camera opens only through the cameraPhoto callback
             // after permission is granted.
             requestAvatarCameraPermission();
             ivLayout.setVisibility(View.GONE);
-        } else if (i == R.id.person_iv_select_tuku) {
+        } else if (viewId == R.id.person_iv_select_tuku) {
             PhotoUtils.openPic(PersonalInfoActivity.this, CODE_GALLERY_REQUEST);
             ivLayout.setVisibility(View.GONE);
-        } else if (i == R.id.person_iv_select_cancel) {
+        } else if (viewId == R.id.person_iv_select_cancel) {
             ivLayout.setVisibility(View.GONE);
-        } else if (i == R.id.personal_account_cancellation) {
+        } else if (viewId == R.id.personal_account_cancellation) {
             showDialogAccountCancellation();
-        } else if (i == R.id.personal_pass) {
+        } else if (viewId == R.id.personal_pass) {
             startActivity(new Intent(this, ModifyLoginPasswordActivity.class));
-        } else if (i == R.id.title_back) {
+        } else if (viewId == R.id.title_back) {
             finish();
         }
     }
@@ -168,13 +168,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void cameraPhoto() {
         try {
-            if (!fileUri.exists()) {
-                fileUri.createNewFile();
+            if (!sourceImageFile.exists()) {
+                sourceImageFile.createNewFile();
             }
             // The authority must match the FileProvider declared for the app, or getUriForFile
             // throws. The camera app writes to this content URI, not to a raw file path.
             imageUri = FileProvider.getUriForFile(PersonalInfoActivity.this,
-                    "com.solnera.aiwoxi.fileprovider", fileUri);
+                    "com.solnera.aiwoxi.fileprovider", sourceImageFile);
             PhotoUtils.takePicture(PersonalInfoActivity.this, imageUri, CODE_CAMERA_REQUEST);
         } catch (IOException e) {
             LogUtil.e(TAG, "创建头像文件失败: " + e.getMessage());
@@ -257,15 +257,15 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             // Only the first Data entry is used.
-            imgUrls = data.getJSONObject(0).optString("ServerFileName", "");
-            if (imgUrls.isEmpty()) {
+            serverFileName = data.getJSONObject(0).optString("ServerFileName", "");
+            if (serverFileName.isEmpty()) {
                 Toast.makeText(this, "上传接口未返回 ServerFileName", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The base URL from this response is stored before getHeadImageUrl builds the full
             // address from it.
             MyConstant.setHeadImageBaseUrl(jsonObj.optString("WebUrl", ""));
-            uploadedImageUrl = MyConstant.getHeadImageUrl(imgUrls);
+            uploadedImageUrl = MyConstant.getHeadImageUrl(serverFileName);
             updatePic();
         } catch (Exception e) {
             LogUtil.e(TAG, "parse avatar upload response failed: " + e.getMessage());
@@ -275,11 +275,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     private Uri createCropUri() {
         try {
-            if (fileCropUri.exists()) {
-                fileCropUri.delete();
+            if (cropImageFile.exists()) {
+                cropImageFile.delete();
             }
-            fileCropUri.createNewFile();
-            return FileProvider.getUriForFile(this, "com.solnera.aiwoxi.fileprovider", fileCropUri);
+            cropImageFile.createNewFile();
+            return FileProvider.getUriForFile(this, "com.solnera.aiwoxi.fileprovider", cropImageFile);
         } catch (IOException e) {
             LogUtil.e(TAG, "创建裁剪文件失败: " + e.getMessage());
             Toast.makeText(this, "无法处理头像图片", Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
         ArrayList<String> params = new ArrayList<>();
         // Pipe-delimited command: API name, user ID, server file name.
-        params.add("API|updateHeadImg|" + MyConstant.getUser().getUserID() + "|" + imgUrls);
+        params.add("API|updateHeadImg|" + MyConstant.getUser().getUserID() + "|" + serverFileName);
         NetRequestUtil.getNetResult(params, mHandler, NET_PUBLISH);
         setLoading(true);
     }
@@ -307,7 +307,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             // The success flag is compared as the string "true", not a JSON boolean.
             if ("true".equals(json.getString("success"))) {
                 Toast.makeText(this, "修改用户头像成功", Toast.LENGTH_SHORT).show();
-                MyConstant.getUser().setImageUrl(uploadedImageUrl.isEmpty() ? imgUrls : uploadedImageUrl);
+                MyConstant.getUser().setImageUrl(uploadedImageUrl.isEmpty() ? serverFileName : uploadedImageUrl);
                 // Shows the local cropped bitmap instead of reloading the image from the server.
                 showImages(mBitmap);
             } else {
@@ -356,16 +356,16 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void parserCancelUser(String strJson) {
-        String error, info;
+        String flag, info;
         try {
             JSONObject mainJson = new JSONObject(strJson);
             JSONArray resultMain = mainJson.getJSONArray("Data");
-            error = resultMain.getJSONObject(0).getString("Flag").trim();
+            flag = resultMain.getJSONObject(0).getString("Flag").trim();
             info = resultMain.getJSONObject(0).getString("Info").trim();
 
             // Flag "0" means the account was cancelled. Any other flag just shows Info and stays
             // here.
-            if ("0".equals(error)) {
+            if ("0".equals(flag)) {
                 Toast.makeText(this, info, Toast.LENGTH_LONG).show();
                 MyConstant.setUser(null);
                 // Writes empty strings for login_name and login_pass so the old account isn't

@@ -39,7 +39,7 @@ public abstract class RBaseActivity extends AppCompatActivity {
 		loadingS.setOnShowListener(new DialogInterface.OnShowListener() {
 
 			@Override
-			public void onShow(DialogInterface arg0) {
+			public void onShow(DialogInterface dialog) {
 				loadingSomething = true;
 				final int show = ++loadingShows;
 

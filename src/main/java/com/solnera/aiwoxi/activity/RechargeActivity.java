@@ -90,14 +90,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void netResultBack(int type1, String back) {
-		super.netResultBack(type1, back);
+	protected void netResultBack(int requestType, String back) {
+		super.netResultBack(requestType, back);
 		setLoading(false);
 
-		switch (type1) {
+		switch (requestType) {
 			case NET_RECHARGE_LIST:
 				LogUtil.d(TAG, "msg.obj===" + back);
-				parserLaundryInfo(back);
+				parserRechargeList(back);
 				break;
 			case NET_WX_ORDER:
 				LogUtil.d(TAG, "msg.obj===" + back);
@@ -165,7 +165,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Clears all six slots. Callers then select the chosen slot, so they must call this first.
 	 */
-	private void setAllLayoutFase() {
+	private void setAllLayoutFalse() {
 		tvMoney.setText(""+mMoney);
 		for (int i = 0; i < 6; i++) {
 			layoutS[i].setSelected(false);
@@ -243,7 +243,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	 * A parse failure says 网络不给力. finally still runs initUi, so an error after clear() hides
 	 * all six slots.
 	 */
-	private void parserLaundryInfo(String back) {
+	private void parserRechargeList(String back) {
 		try {
 			mList.clear();
 			TypeToken<RechargeInfo> dataTypeToken = new TypeToken<RechargeInfo>() {
@@ -440,32 +440,32 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		// Each amount case reads mList at the same index as its slot in layoutS.
 		case R.id.recharge_20:
 			mMoney = mList.get(0).getJE();
-			setAllLayoutFase();
+			setAllLayoutFalse();
 			layoutS[0].setSelected(true);
 			break;
 		case R.id.recharge_50:
 			mMoney = mList.get(1).getJE();
-			setAllLayoutFase();
+			setAllLayoutFalse();
 			layoutS[1].setSelected(true);
 			break;
 		case R.id.recharge_100:
 			mMoney = mList.get(2).getJE();
-			setAllLayoutFase();
+			setAllLayoutFalse();
 			layoutS[2].setSelected(true);
 			break;
 		case R.id.recharge_200:
 			mMoney = mList.get(3).getJE();
-			setAllLayoutFase();
+			setAllLayoutFalse();
 			layoutS[3].setSelected(true);
 			break;
 		case R.id.recharge_300:
 			mMoney = mList.get(4).getJE();
-			setAllLayoutFase();
+			setAllLayoutFalse();
 			layoutS[4].setSelected(true);
 			break;
 		case R.id.recharge_400:
 			mMoney = mList.get(5).getJE();
-			setAllLayoutFase();
+			setAllLayoutFalse();
 			layoutS[5].setSelected(true);
 			break;
 		default:

@@ -21,7 +21,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,11 +116,9 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
 
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(int postion) {
+			public void onItemClick(int position) {
                 Intent intent = new Intent(RefundRecordActivity.this, RefundRecordDetailActivity.class);
-                // The cast needs RefundRecordInfo2 to implement Serializable; otherwise it throws
-                // ClassCastException.
-                intent.putExtra("refund", (Serializable) mlist.get(postion));
+                intent.putExtra("refund", mlist.get(position));
                 startActivity(intent);
 
             }

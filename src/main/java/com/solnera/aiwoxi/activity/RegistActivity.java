@@ -88,9 +88,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             mCode += rand.nextInt(10);//每次产生的随机数，存起来
         }
         mPhoneCode = s;
-        ArrayList<String> url = new ArrayList<>();
-        url.add("API|SendRegisteMobileSms|"+s+"|"+mCode);
-        NetRequestUtil.getNetResult(url,mHandler,NET_CODE);
+        ArrayList<String> params = new ArrayList<>();
+        params.add("API|SendRegisteMobileSms|"+s+"|"+mCode);
+        NetRequestUtil.getNetResult(params,mHandler,NET_CODE);
         setLoading(true);
     }
 
@@ -162,9 +162,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this, "请同意用户协议!", Toast.LENGTH_SHORT).show();
             return;
         }
-        ArrayList<String> url = new ArrayList<>();
-        url.add("API|UserRegister|"+phone+"|"+phone+"|1|"+pass+"|"+pass2+"|android|||");
-        NetRequestUtil.getNetResult(url,mHandler,NET_REGIST);
+        ArrayList<String> params = new ArrayList<>();
+        params.add("API|UserRegister|"+phone+"|"+phone+"|1|"+pass+"|"+pass2+"|android|||");
+        NetRequestUtil.getNetResult(params,mHandler,NET_REGIST);
         setLoading(true);
     }
 

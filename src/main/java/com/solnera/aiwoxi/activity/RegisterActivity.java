@@ -109,45 +109,45 @@ public class RegisterActivity extends RBaseActivity implements View.OnClickListe
 				showTime();
 
 			} else {
-				Toast.makeText(this, text, 0).show();
+				Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(this, "网络不给力", 0).show();
+			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	private void requestRegister() {
 		String phone = edName.getText().toString();
 		if (!RegxUtil.checkMobile(phone)) {
-			Toast.makeText(this, "您输入正确的手机号码", 0).show();
+			Toast.makeText(this, "您输入正确的手机号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		String CNname = edCNname.getText().toString().trim();
 
 		if ("".equals(CNname)) {
-			Toast.makeText(this, "您的真实姓名不能为空", 0).show();
+			Toast.makeText(this, "您的真实姓名不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		String pass = edPass.getText().toString().trim();
 
 		if (pass.length() < 6 || pass.length() > 16) {
-			Toast.makeText(this, "请输入6位到16位字符的密码", 0).show();
+			Toast.makeText(this, "请输入6位到16位字符的密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		String pass2 = edPass2.getText().toString().trim();
 		if (!pass.equals(pass2)) {
-			Toast.makeText(this, "两次输入的密码不一致", 0).show();
+			Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		String code = edCode.getText().toString();
 		String cp = phone + code;
 		if ("".equals(code) || !cp.equals(PhoneCode)) {
-			Toast.makeText(this, "验证码对应的账号输入错误", 0).show();
+			Toast.makeText(this, "验证码对应的账号输入错误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -163,22 +163,22 @@ public class RegisterActivity extends RBaseActivity implements View.OnClickListe
 	private void parserUserInfo(String json) {
 		try {
 
-			TypeToken<UserInfo> hptt = new TypeToken<UserInfo>() {
+			TypeToken<UserInfo> typeToken = new TypeToken<UserInfo>() {
 			};
-			UserInfo res = new Gson().fromJson(json, hptt.getType());
+			UserInfo res = new Gson().fromJson(json, typeToken.getType());
 			if (res == null) {
-				Toast.makeText(this, "注册失败", 0).show();
+				Toast.makeText(this, "注册失败", Toast.LENGTH_SHORT).show();
 			} else if (res.getData() == null || res.getData().size() < 1) {
-				Toast.makeText(this, "注册失败", 0).show();
+				Toast.makeText(this, "注册失败", Toast.LENGTH_SHORT).show();
 			} else if ("0".equals(res.getData().get(0).getFlag())) {
 				MyConstant.setUser(res.getData().get(0));
 				showResult();
 			} else {
-				Toast.makeText(this, res.getData().get(0).getInfo(), 0).show();
+				Toast.makeText(this, res.getData().get(0).getInfo(), Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (Exception e) {
-			Toast.makeText(this, "注册失败", 0).show();
+			Toast.makeText(this, "注册失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -211,8 +211,8 @@ public class RegisterActivity extends RBaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.title_back:
 			finish();
 			break;

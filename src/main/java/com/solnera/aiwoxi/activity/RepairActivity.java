@@ -25,18 +25,18 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
     private EditText edPhone;
     private RxPermissions rxPermissions;
 
-    private static final int REQUEST_CODE_SCAN = 0xC0DE;
+    private static final int REQUEST_CODE_SCAN = EquipmentScanActivity.REQUEST_CODE;
     private String repairType="A";
     private TextView[] tvTypes = new TextView[6];
 
-    private final int NET_REFUND = 875;
+    private final int NET_REPAIR = 875;
     @Override
     protected void netResultBack(int requestType, String result) {
         super.netResultBack(requestType, result);
         setLoading(false);
-        if (requestType == NET_REFUND){
+        if (requestType == NET_REPAIR){
             LogUtil.d(TAG, "msg.obj==="+result);
-            parserRefund(result);
+            parserRepair(result);
         }
     }
 
@@ -81,7 +81,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         tvTypes[position].setSelected(true);
     }
 
-    private void requestRefund(){
+    private void requestRepair(){
         if (MyConstant.getUser()==null){
             Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
             return;
@@ -101,13 +101,13 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this, "请填联系方式", Toast.LENGTH_SHORT).show();
             return;
         }
-        ArrayList<String> tag = new ArrayList<>();
-        tag.add("API|EquipmentRepairSave|"+s+"|"+MyConstant.getUser().getLoginName()+"|"+phone+"|"+repairType+"|"+reason+"||");
-        NetRequestUtil.getNetResult(tag,mHandler,NET_REFUND);
+        ArrayList<String> params = new ArrayList<>();
+        params.add("API|EquipmentRepairSave|"+s+"|"+MyConstant.getUser().getLoginName()+"|"+phone+"|"+repairType+"|"+reason+"||");
+        NetRequestUtil.getNetResult(params,mHandler,NET_REPAIR);
         setLoading(true);
     }
 
-    private void parserRefund(String result){
+    private void parserRepair(String result){
         try {
             JSONObject json = new JSONObject(result);
             String success = json.getString("success");
@@ -129,7 +129,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         LogUtil.e(TAG, "扫描结果为requestCode：" + requestCode+"  resultCode："+resultCode);
         if (requestCode == REQUEST_CODE_SCAN) {
             if (resultCode == RESULT_OK) {
-                String s=data==null?null:data.getStringExtra("equipment_scan_result");
+                String s=data==null?null:data.getStringExtra(EquipmentScanActivity.EXTRA_RESULT);
                 if (s!=null){
                     s = s.trim();
                     LogUtil.e(TAG, "扫描结果为：" + s);
@@ -139,7 +139,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void toIntentCapture() {
+    private void toEquipmentScan() {
         EquipmentScanActivity.start(this);
     }
 
@@ -149,7 +149,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                 R.string.permission_camera_scan_message,
                 R.string.permission_camera_settings_message,
                 R.string.permission_camera_denied,
-                new String[] {android.Manifest.permission.CAMERA}, true, this::toIntentCapture);
+                new String[] {android.Manifest.permission.CAMERA}, true, this::toEquipmentScan);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                 requestCameraPermission();
                 break;
             case R.id.activity_repair_sure:
-                requestRefund();
+                requestRepair();
                 break;
             case R.id.activity_repair_type_A:
                 repairType = "A";

@@ -51,14 +51,14 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
     /**
      * This is static so wxFinish can clear it without an instance.
      */
-    public static String orderInof;
+    public static String orderNumber;
     private static final int NET_PAY = 105;
 
 
     public static LaundryPriceInfo.LaundryPriceInfo2 mInfo;
     private LinearLayout layoutPay;
     private TextView tvPayMoney;
-    private TextView tvPayOder;
+    private TextView tvPayOrderNo;
     private ImageView ivZhifubao;
     private ImageView ivWeixin;
     private EditText edPass;
@@ -130,12 +130,12 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
         mInfo = (LaundryPriceInfo.LaundryPriceInfo2) getIntent().getSerializableExtra("info");
         mInfo2 = (LaundryPriceInfo.LaundryPriceInfo2) getIntent().getSerializableExtra("info2");
 
-        orderInof = getIntent().getStringExtra("order");
+        orderNumber = getIntent().getStringExtra("order");
         orderType = getIntent().getStringExtra("orderType");
-        LogUtil.d(TAG, "orderInof = " + orderInof+" orderType = "+orderType);
+        LogUtil.d(TAG, "orderNumber = " + orderNumber+" orderType = "+orderType);
         // A missing info extra or an empty order number ends the screen here. onCreate checks
         // isFinishing() right after init() and skips everything else.
-        if (mInfo == null || "".equals(orderInof)) {
+        if (mInfo == null || "".equals(orderNumber)) {
             Toast.makeText(this, "订单创建失败，请重新下单", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -158,7 +158,7 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
         layoutPay = (LinearLayout) findViewById(R.id.result2_pay_layout);
         layoutPay.setOnClickListener(this);
         tvPayMoney = (TextView) findViewById(R.id.result2_pay_layout_money);
-        tvPayOder = (TextView) findViewById(R.id.result2_pay_layout_order_no);
+        tvPayOrderNo = (TextView) findViewById(R.id.result2_pay_layout_order_no);
         edPass = (EditText) findViewById(R.id.result2_pay_layout_pass);
         ivWeixin = (ImageView) findViewById(R.id.result2_pay_weixin);
         ivWeixin.setOnClickListener(this);
@@ -260,7 +260,7 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
                 MyConstant.getUser().getLoginName(),
                 pass,
                 PayType,
-                orderInof,
+                orderNumber,
                 money,
                 NetWorkUtils.getIpAddress(this)
         ));
@@ -283,11 +283,11 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
             if ("0".equals(flag)) {
                 Toast.makeText(this, "支付成功！", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(this, ResultActivity3.class);
-                intent.putExtra("result", orderInof);
+                intent.putExtra("result", orderNumber);
                 intent.putExtra("info", mInfo);
                 intent.putExtra("orderType", orderType);
                 //支付完成后，给用户执行机器开机动作
-                intent.putExtra("com.solnera.aiwoxi.extra.EXECUTE_MACHINE_ACTION", true);
+                intent.putExtra(ResultActivity3.EXTRA_EXECUTE_MACHINE_ACTION, true);
                 startActivity(intent);
                 finish();
             } else {
@@ -301,7 +301,7 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
 
     private void requestWxpayOrderCode() {
         ArrayList<String> param = new ArrayList<>();
-        param.add(AppPaymentCommand.build(orderInof,MyConstant.getUser().getLoginName(),PayType));
+        param.add(AppPaymentCommand.build(orderNumber,MyConstant.getUser().getLoginName(),PayType));
         NetRequestUtil.getNetResult(param,mHandler,NET_WX_ORDER);
         // parserWXOrderInfo clears loading on a refusal or a parse error, and payWX clears it after
         // handing off to WeChat.
@@ -318,8 +318,7 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
                 // The whole response is cached so a second tap on confirm in sureOrderNumber
                 // replays it through this method instead of requesting a new order.
                 WXpayInfo = result;
-                JSONObject jsonObject = mArray.getJSONObject(0);
-                payWX(jsonObject);
+                payWX(mArray.getJSONObject(0));
             }else{
                 setLoading(false);
                 Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
@@ -393,7 +392,7 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
 
     private void requestAlipayOrderCode() {
         ArrayList<String> param = new ArrayList<>();
-        param.add(AppPaymentCommand.build(orderInof,MyConstant.getUser().getLoginName(),PayType));
+        param.add(AppPaymentCommand.build(orderNumber,MyConstant.getUser().getLoginName(),PayType));
         NetRequestUtil.getNetResult(param, mHandler, NET_ALIPAY_ORDER);
 
         setLoading(true);
@@ -485,7 +484,7 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
             // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
             Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, ResultActivity3.class);
-            intent.putExtra("result", orderInof);
+            intent.putExtra("result", orderNumber);
             intent.putExtra("info", mInfo);
             intent.putExtra("orderType", orderType);
             startActivity(intent);
@@ -531,7 +530,7 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
                 aliPay();
             }
         } else if ("C".equals(PayType)) {
-            tvPayOder.setText(orderInof);
+            tvPayOrderNo.setText(orderNumber);
             String money = mInfo.getCconsumpPrice();
             if (mInfo2 != null) {
                 Double d1 = Double.valueOf(mInfo.getCconsumpPrice());
@@ -544,7 +543,7 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
             // The panel shows the order number and total; its confirm button calls requestPayNew.
             layoutPay.setVisibility(View.VISIBLE);
         } else if ("D".equals(PayType)) {
-            tvPayOder.setText(orderInof);
+            tvPayOrderNo.setText(orderNumber);
             String money = mInfo.getIntegralPrice();
             if (mInfo2 != null) {
                 Double d1 = Double.valueOf(mInfo.getIntegralPrice());
@@ -604,7 +603,7 @@ public class ResultActivity2 extends BaseActivity implements View.OnClickListene
      * order number and does nothing once onDestroy has cleared mActivity.
      */
     public static void wxFinish() {
-        orderInof = null;
+        orderNumber = null;
         if (mActivity != null) {
             mActivity.finish();
         }

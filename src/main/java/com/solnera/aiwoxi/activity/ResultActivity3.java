@@ -138,8 +138,8 @@ public class ResultActivity3 extends BaseActivity {
                 || MyConstant.getUser() == null
                 || TextUtils.isEmpty(info.getEquipmentCode())
                 || TextUtils.isEmpty(MyConstant.getUser().getLoginName())) {
-            String info = machineAction.getFailureMessage() + "：信息不完整";
-            Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
+            String message = machineAction.getFailureMessage() + "：信息不完整";
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             return;
         }
         String command = WashStartCommand.build(machineAction,
@@ -164,15 +164,15 @@ public class ResultActivity3 extends BaseActivity {
                 Toast.makeText(this, machineAction.getSuccessMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 String temp = data.optString("Info").trim();
-                String info = machineAction.getFailureMessage();
+                String message = machineAction.getFailureMessage();
                 if (!TextUtils.isEmpty(temp)) {
-                    info += "：" + temp;
+                    message += "：" + temp;
                 }
-                Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            String info = machineAction.getFailureMessage() + "，请稍后重试";
-            Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
+            String message = machineAction.getFailureMessage() + "，请稍后重试";
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
 

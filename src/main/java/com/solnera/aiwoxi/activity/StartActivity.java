@@ -110,9 +110,9 @@ public class StartActivity extends RBaseActivity {
 	}
 	private void parserUserInfo(String json) {
 		try {
-			TypeToken<UserInfo> hptt=new TypeToken<UserInfo>() {
+			TypeToken<UserInfo> typeToken=new TypeToken<UserInfo>() {
 			};
-			UserInfo res=new Gson().fromJson(json,hptt.getType());
+			UserInfo res=new Gson().fromJson(json,typeToken.getType());
 			if(res!=null&&res.getData()!=null&&res.getData().size()>=1){
 				if("0".equals(res.getData().get(0).getFlag())){
 					SharedPreferencesUtil.saveLoginJson(json);

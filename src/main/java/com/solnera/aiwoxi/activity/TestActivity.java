@@ -41,7 +41,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         etNum = (EditText) findViewById(R.id.shezhi_num);
     }
 
-    private final int Net_1 = 1002;
+    private final int NET_CREATE_ORDER = 1002;
     private void kaishi1(){
         new Thread(new Runnable() {
             @Override
@@ -58,13 +58,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
                     }
                     ArrayList<String> strings = new ArrayList<>();
                     strings.add("API|CreateAppOrder|C|13800000000|xyj0000069|XYJ|3.5||3.5|192.168.8.101|B");
-                    NetRequestUtil.getNetResult(strings,mHandler,Net_1);
+                    NetRequestUtil.getNetResult(strings,mHandler,NET_CREATE_ORDER);
                 }
             }
         }).start();
     }
 
-    private final int Net_2 = 1003;
+    private final int NET_APP_PAYMENT = 1003;
     private void kaishi2(){
         new Thread(new Runnable() {
             @Override
@@ -81,7 +81,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
                     }
                     ArrayList<String> strings = new ArrayList<>();
                     strings.add(AppPaymentCommand.build("21063000002223","13800000000","B"));
-                    NetRequestUtil.getNetResult(strings,mHandler,Net_2);
+                    NetRequestUtil.getNetResult(strings,mHandler,NET_APP_PAYMENT);
                 }
             }
         }).start();

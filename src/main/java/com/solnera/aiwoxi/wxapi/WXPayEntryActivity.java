@@ -50,9 +50,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             if (resp.errCode == 0) {
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                 // 洗衣订单支付成功后进入结果页
-                if (ResultActivity2.orderInof != null) {
+                if (ResultActivity2.orderNumber != null) {
                     Intent intent = new Intent(this, ResultActivity3.class);
-                    intent.putExtra("result", ResultActivity2.orderInof);
+                    intent.putExtra("result", ResultActivity2.orderNumber);
                     intent.putExtra("info", ResultActivity2.mInfo);
                     intent.putExtra("orderType", ResultActivity2.orderType);
                     startActivity(intent);
