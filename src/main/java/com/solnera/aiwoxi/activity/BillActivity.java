@@ -126,7 +126,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 yearMonthDialog.dismiss();
             }
         });

@@ -118,7 +118,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 yearMonthDialog.dismiss();
             }
         });

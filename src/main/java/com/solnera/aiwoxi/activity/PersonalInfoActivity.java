@@ -338,7 +338,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 norDialog.dismiss();
             }
         }).show();

@@ -49,9 +49,9 @@ public class AllTaskAdapter extends BaseAdapter{
 			viewHolder.startTime2=(TextView) convertView.findViewById(R.id.item_all_task_create_time_2);
 			viewHolder.money=(TextView) convertView.findViewById(R.id.item_all_task_money);
 			viewHolder.iv=(ImageView) convertView.findViewById(R.id.item_all_task_type_img);
-			viewHolder.startLayout=(LinearLayout) convertView.findViewById(R.id.item_all_task_refund_layout);
+			viewHolder.refundLayout=(LinearLayout) convertView.findViewById(R.id.item_all_task_refund_layout);
 			viewHolder.startTime1=(TextView) convertView.findViewById(R.id.item_all_task_refund_time_1);
-			viewHolder.startBtn=(TextView) convertView.findViewById(R.id.item_all_task_refund_btn);
+			viewHolder.refundBtn=(TextView) convertView.findViewById(R.id.item_all_task_refund_btn);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();
@@ -90,21 +90,21 @@ public class AllTaskAdapter extends BaseAdapter{
 			viewHolder.reaminTime.setTextColor(context.getResources().getColor(R.color.rolling_text_1));
 			viewHolder.reaminTime.setText("已完成");
 			viewHolder.startTime2.setVisibility(View.VISIBLE);
-			viewHolder.startLayout.setVisibility(View.GONE);
+			viewHolder.refundLayout.setVisibility(View.GONE);
 		}else if("A".equals(item.getSucessFlag1())){
 			viewHolder.reaminTime.setTextColor(context.getResources().getColor(R.color.rolling_red));
 			viewHolder.reaminTime.setText("订单超时");
 			viewHolder.startTime2.setVisibility(View.VISIBLE);
-			viewHolder.startLayout.setVisibility(View.GONE);
+			viewHolder.refundLayout.setVisibility(View.GONE);
 		}else{
 			viewHolder.reaminTime.setTextColor(context.getResources().getColor(R.color.rolling_red));
 			if("Y".equals(item.getTKFlag())){
 				viewHolder.startTime2.setVisibility(View.VISIBLE);
-				viewHolder.startLayout.setVisibility(View.GONE);
+				viewHolder.refundLayout.setVisibility(View.GONE);
 				viewHolder.reaminTime.setText("退款成功，请查收！");
 			}else{
 				viewHolder.startTime2.setVisibility(View.GONE);
-				viewHolder.startLayout.setVisibility(View.VISIBLE);
+				viewHolder.refundLayout.setVisibility(View.VISIBLE);
 				viewHolder.reaminTime.setText("订单异常");
 			}
 		}
@@ -116,7 +116,7 @@ public class AllTaskAdapter extends BaseAdapter{
 	        	Toast.makeText(context, "已复制任务号："+item.getOrderNo1(), Toast.LENGTH_SHORT).show();
 			}
 		});
-		viewHolder.startBtn.setOnClickListener(new View.OnClickListener() {
+		viewHolder.refundBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent it=new Intent(context,ApplyRefundActivity.class);
@@ -133,8 +133,8 @@ public class AllTaskAdapter extends BaseAdapter{
 		TextView startTime2;
 		TextView money;
 		TextView startTime1;
-		TextView startBtn;
+		TextView refundBtn;
 		ImageView iv;
-		LinearLayout startLayout;
+		LinearLayout refundLayout;
 	}
 }

@@ -80,25 +80,25 @@ public class FragmentThreeAdapter2 extends RecyclerView.Adapter<FragmentThreeAda
         holder.startTime2.setText(allTaskInfo2.getPayTime());
 
         // "N" shows 已完成 in green and "A" shows 订单超时. Every other value, null included, falls to
-        // the red branch. Each branch sets startLayout visibility explicitly, so a recycled holder
+        // the red branch. Each branch sets refundLayout visibility explicitly, so a recycled holder
         // never carries it over.
         if ("N".equals(allTaskInfo2.getSucessFlag())) {
             holder.reaminTime.setTextColor(mContext.getResources().getColor(R.color.text_color_green));
             holder.reaminTime.setText("已完成");
-            holder.startLayout.setVisibility(View.GONE);
+            holder.refundLayout.setVisibility(View.GONE);
         } else if ("A".equals(allTaskInfo2.getSucessFlag())) {
             holder.reaminTime.setTextColor(mContext.getResources().getColor(R.color.text_color_red));
             holder.reaminTime.setText("订单超时");
-            holder.startLayout.setVisibility(View.GONE);
+            holder.refundLayout.setVisibility(View.GONE);
         } else {
             holder.reaminTime.setTextColor(mContext.getResources().getColor(R.color.text_color_red));
             // In the remaining state, TKFlag "Y" shows the refund success text and hides the
             // refund layout. Any other value shows the layout so a refund can be applied for.
             if ("Y".equals(allTaskInfo2.getTKFlag())) {
-                holder.startLayout.setVisibility(View.GONE);
+                holder.refundLayout.setVisibility(View.GONE);
                 holder.reaminTime.setText("退款成功，请查收！");
             } else {
-                holder.startLayout.setVisibility(View.VISIBLE);
+                holder.refundLayout.setVisibility(View.VISIBLE);
                 holder.reaminTime.setText("订单异常");
             }
         }
@@ -112,7 +112,7 @@ public class FragmentThreeAdapter2 extends RecyclerView.Adapter<FragmentThreeAda
         });
         // Starts RefundApplyActivity from the parent's context, passing the order number under the
         // extra key "orderNo".
-        holder.startBtn.setOnClickListener(new View.OnClickListener() {
+        holder.refundBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, RefundApplyActivity.class);
@@ -129,9 +129,9 @@ public class FragmentThreeAdapter2 extends RecyclerView.Adapter<FragmentThreeAda
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView code, reaminTime, taskCode, startTime1, startTime2, haoShi, money, startBtn;
+        TextView code, reaminTime, taskCode, startTime1, startTime2, haoShi, money, refundBtn;
         ImageView iv;
-        LinearLayout startLayout;
+        LinearLayout refundLayout;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -143,9 +143,9 @@ public class FragmentThreeAdapter2 extends RecyclerView.Adapter<FragmentThreeAda
             money = itemView.findViewById(R.id.item_all_task_money);
             iv = itemView.findViewById(R.id.item_all_task_type_img);
             //退款布局
-            startLayout = itemView.findViewById(R.id.item_all_task_refund_layout);
+            refundLayout = itemView.findViewById(R.id.item_all_task_refund_layout);
             startTime1 = itemView.findViewById(R.id.item_all_task_refund_time_1);
-            startBtn = itemView.findViewById(R.id.item_all_task_refund_btn);
+            refundBtn = itemView.findViewById(R.id.item_all_task_refund_btn);
         }
     }
 }

@@ -58,16 +58,16 @@ public class FragmentTwoAdapter extends RecyclerView.Adapter<FragmentTwoAdapter.
         holder.tvState.setVisibility(View.VISIBLE);
         holder.tvCode.setText(usedLaundryInfo2.getSBBH()+"("+usedLaundryInfo2.getSBMC()+")");
         holder.tvAddress.setText(usedLaundryInfo2.getSBDZ());
-        String s = usedLaundryInfo2.getZJXDSJ();
+        String lastWashTime = usedLaundryInfo2.getZJXDSJ();
         // Only the text before the first space is shown, e.g. "A B" gives "A"; null shows no date.
-        String[] zjxdsj = s == null ? null : s.split(" ");
+        String[] zjxdsj = lastWashTime == null ? null : lastWashTime.split(" ");
         holder.tvTime.setText(zjxdsj == null ? "" : "已于"+zjxdsj[0]+"杀菌消毒");
         //设备状态
         if("Y".equals(usedLaundryInfo2.getSBZTZ())){
             holder.tvState.setText(usedLaundryInfo2.getGZZT());
-            boolean b = "Y".equals(usedLaundryInfo2.getYYBS());
-            boolean b1 = "A".equals(usedLaundryInfo2.getGZZTZ());
-            if(b&b1){
+            boolean isSuperMachine = "Y".equals(usedLaundryInfo2.getYYBS());
+            boolean faultStateA = "A".equals(usedLaundryInfo2.getGZZTZ());
+            if(isSuperMachine&faultStateA){
                 holder.tvOrder.setVisibility(View.VISIBLE);
             }else{
                 holder.tvOrder.setVisibility(View.GONE);

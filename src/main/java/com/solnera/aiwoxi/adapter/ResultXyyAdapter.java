@@ -48,7 +48,7 @@ public class ResultXyyAdapter extends RecyclerView.Adapter<ResultXyyAdapter.View
         LogUtil.d("ResultAdapter", "i" + position);
         LaundryPriceInfo.LaundryPriceInfo2 info = mDeviceList.get(position);
         // The concatenation yields a String, so a null name shows as the text "null".
-        holder.tvJiFen.setText("" + info.getOrderName());
+        holder.tvName.setText("" + info.getOrderName());
         // For example, price 2 and points 200 give "2元/200积分".
         holder.tvMoney.setText(info.getCconsumpPrice() + "元/" + info.getIntegralPrice() + "积分");
         // As in ResultAdapter, selection is reapplied from the item on every bind. The click only
@@ -71,13 +71,13 @@ public class ResultXyyAdapter extends RecyclerView.Adapter<ResultXyyAdapter.View
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tvMoney, tvJiFen;
+        TextView tvMoney, tvName;
         ImageView ivSelect;
 
         public ViewHolder(View view) {
             super(view);
             tvMoney = view.findViewById(R.id.item_result_money);
-            tvJiFen = view.findViewById(R.id.item_result_num);
+            tvName = view.findViewById(R.id.item_result_num);
             ivSelect = view.findViewById(R.id.item_result_select);
         }
     }

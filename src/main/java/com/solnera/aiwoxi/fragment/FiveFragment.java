@@ -177,10 +177,10 @@ public class FiveFragment extends BaseFragment {
         try {
             JSONObject object=new JSONObject(result);
             JSONArray array=object.getJSONArray("Data");
-            String u1=array.getJSONObject(0).getString("EndMoney");
-            String u2=array.getJSONObject(0).getString("EndIntegral");
-            tvMoney.setText("¥"+u1);
-            tvJifen.setText(""+u2);
+            String endMoney=array.getJSONObject(0).getString("EndMoney");
+            String endIntegral=array.getJSONObject(0).getString("EndIntegral");
+            tvMoney.setText("¥"+endMoney);
+            tvJifen.setText(""+endIntegral);
         } catch (Exception e) {
             tvMoney.setText("¥");
             tvJifen.setText("");

@@ -23,43 +23,43 @@ public class FiveFragment_ViewBinding implements Unbinder {
   /**
    * Views that carry click listeners, kept so unbind can detach them.
    */
-  private View view2131230999;
+  private View clickHeadImage;
 
-  private View view2131230997;
+  private View clickHeadName;
 
-  private View view2131230994;
+  private View clickMoneyLayout;
 
-  private View view2131230991;
+  private View clickJifenLayout;
 
-  private View view2131230982;
+  private View clickReport;
 
-  private View view2131230985;
+  private View clickRepair;
 
-  private View view2131230979;
+  private View clickAbout;
 
-  private View view2131230881;
+  private View clickKefu1;
 
-  private View view2131230882;
+  private View clickKefu2;
 
-  public FiveFragment_ViewBinding(final FiveFragment target, View view) {
+  public FiveFragment_ViewBinding(final FiveFragment target, View source) {
     this.target = target;
 
-    View view1;
-    view1 = Utils.findRequiredView(view, R.id.five_heard_image, "field 'ivHeard' and method 'onViewClick'");
-    target.ivHeard = Utils.castView(view1, R.id.five_heard_image, "field 'ivHeard'", CircleImageView.class);
-    view2131230999 = view1;
+    View view;
+    view = Utils.findRequiredView(source, R.id.five_heard_image, "field 'ivHeard' and method 'onViewClick'");
+    target.ivHeard = Utils.castView(view, R.id.five_heard_image, "field 'ivHeard'", CircleImageView.class);
+    clickHeadImage = view;
     // DebouncingOnClickListener drops clicks that arrive before the main thread runs the re-enable
     // posted by the previous click. A double tap therefore opens only one screen.
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.five_heard_name, "field 'tvName' and method 'onViewClick'");
-    target.tvName = Utils.castView(view1, R.id.five_heard_name, "field 'tvName'", TextView.class);
-    view2131230997 = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.five_heard_name, "field 'tvName' and method 'onViewClick'");
+    target.tvName = Utils.castView(view, R.id.five_heard_name, "field 'tvName'", TextView.class);
+    clickHeadName = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
@@ -67,67 +67,67 @@ public class FiveFragment_ViewBinding implements Unbinder {
     });
     // Views without click handling are only looked up and assigned. No reference to them is kept
     // here.
-    target.tvCustomerName = Utils.findRequiredViewAsType(view, R.id.five_customer_name, "field 'tvCustomerName'", TextView.class);
-    target.tvMoney = Utils.findRequiredViewAsType(view, R.id.five_money, "field 'tvMoney'", TextView.class);
-    view1 = Utils.findRequiredView(view, R.id.five_money_layout, "field 'tvMoneyLayout' and method 'onViewClick'");
-    target.tvMoneyLayout = Utils.castView(view1, R.id.five_money_layout, "field 'tvMoneyLayout'", LinearLayout.class);
-    view2131230994 = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    target.tvCustomerName = Utils.findRequiredViewAsType(source, R.id.five_customer_name, "field 'tvCustomerName'", TextView.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.five_money, "field 'tvMoney'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.five_money_layout, "field 'tvMoneyLayout' and method 'onViewClick'");
+    target.tvMoneyLayout = Utils.castView(view, R.id.five_money_layout, "field 'tvMoneyLayout'", LinearLayout.class);
+    clickMoneyLayout = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    target.tvJifen = Utils.findRequiredViewAsType(view, R.id.five_jifen, "field 'tvJifen'", TextView.class);
-    view1 = Utils.findRequiredView(view, R.id.five_jifen_layout, "field 'tvJifenLayout' and method 'onViewClick'");
-    target.tvJifenLayout = Utils.castView(view1, R.id.five_jifen_layout, "field 'tvJifenLayout'", LinearLayout.class);
-    view2131230991 = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    target.tvJifen = Utils.findRequiredViewAsType(source, R.id.five_jifen, "field 'tvJifen'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.five_jifen_layout, "field 'tvJifenLayout' and method 'onViewClick'");
+    target.tvJifenLayout = Utils.castView(view, R.id.five_jifen_layout, "field 'tvJifenLayout'", LinearLayout.class);
+    clickJifenLayout = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.fragment_five_report, "field 'tvReport' and method 'onViewClick'");
-    target.tvReport = Utils.castView(view1, R.id.fragment_five_report, "field 'tvReport'", TextView.class);
-    view2131230982 = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.fragment_five_report, "field 'tvReport' and method 'onViewClick'");
+    target.tvReport = Utils.castView(view, R.id.fragment_five_report, "field 'tvReport'", TextView.class);
+    clickReport = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.fragment_five_repair, "field 'tvRepair' and method 'onViewClick'");
-    target.tvRepair = Utils.castView(view1, R.id.fragment_five_repair, "field 'tvRepair'", TextView.class);
-    view2131230985 = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.fragment_five_repair, "field 'tvRepair' and method 'onViewClick'");
+    target.tvRepair = Utils.castView(view, R.id.fragment_five_repair, "field 'tvRepair'", TextView.class);
+    clickRepair = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.fragment_five_about, "field 'tvAbout' and method 'onViewClick'");
-    target.tvAbout = Utils.castView(view1, R.id.fragment_five_about, "field 'tvAbout'", TextView.class);
-    view2131230979 = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.fragment_five_about, "field 'tvAbout' and method 'onViewClick'");
+    target.tvAbout = Utils.castView(view, R.id.fragment_five_about, "field 'tvAbout'", TextView.class);
+    clickAbout = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.fragment_five_kefu_1, "field 'kefu1' and method 'onViewClick'");
-    target.kefu1 = Utils.castView(view1, R.id.fragment_five_kefu_1, "field 'kefu1'", TextView.class);
-    view2131230881 = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.fragment_five_kefu_1, "field 'kefu1' and method 'onViewClick'");
+    target.kefu1 = Utils.castView(view, R.id.fragment_five_kefu_1, "field 'kefu1'", TextView.class);
+    clickKefu1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.fragment_five_kefu_2, "field 'kefu2' and method 'onViewClick'");
-    target.kefu2 = Utils.castView(view1, R.id.fragment_five_kefu_2, "field 'kefu2'", TextView.class);
-    view2131230882 = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.fragment_five_kefu_2, "field 'kefu2' and method 'onViewClick'");
+    target.kefu2 = Utils.castView(view, R.id.fragment_five_kefu_2, "field 'kefu2'", TextView.class);
+    clickKefu2 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
@@ -157,23 +157,23 @@ public class FiveFragment_ViewBinding implements Unbinder {
     target.kefu2 = null;
 
     // Detaches each listener, which references target, before dropping the stored view.
-    view2131230999.setOnClickListener(null);
-    view2131230999 = null;
-    view2131230997.setOnClickListener(null);
-    view2131230997 = null;
-    view2131230994.setOnClickListener(null);
-    view2131230994 = null;
-    view2131230991.setOnClickListener(null);
-    view2131230991 = null;
-    view2131230982.setOnClickListener(null);
-    view2131230982 = null;
-    view2131230985.setOnClickListener(null);
-    view2131230985 = null;
-    view2131230979.setOnClickListener(null);
-    view2131230979 = null;
-    view2131230881.setOnClickListener(null);
-    view2131230881 = null;
-    view2131230882.setOnClickListener(null);
-    view2131230882 = null;
+    clickHeadImage.setOnClickListener(null);
+    clickHeadImage = null;
+    clickHeadName.setOnClickListener(null);
+    clickHeadName = null;
+    clickMoneyLayout.setOnClickListener(null);
+    clickMoneyLayout = null;
+    clickJifenLayout.setOnClickListener(null);
+    clickJifenLayout = null;
+    clickReport.setOnClickListener(null);
+    clickReport = null;
+    clickRepair.setOnClickListener(null);
+    clickRepair = null;
+    clickAbout.setOnClickListener(null);
+    clickAbout = null;
+    clickKefu1.setOnClickListener(null);
+    clickKefu1 = null;
+    clickKefu2.setOnClickListener(null);
+    clickKefu2 = null;
   }
 }

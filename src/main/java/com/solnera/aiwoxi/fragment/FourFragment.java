@@ -36,7 +36,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,10 +72,7 @@ public class FourFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(getContext(), R.layout.fragment_four, null);
-
-
-        return view;
+        return View.inflate(getContext(), R.layout.fragment_four, null);
     }
 
     @Override
@@ -119,7 +115,7 @@ public class FourFragment extends BaseFragment {
             public void onItemClick(int position) {
                 Intent intent = new Intent(getActivity(), NearWashRoomActivity.class);
                 // position indexes mList, the same list the adapter shows.
-                intent.putExtra("info", (Serializable) mList.get(position));
+                intent.putExtra("info", mList.get(position));
                 getActivity().startActivity(intent);
             }
         });
@@ -201,11 +197,11 @@ public class FourFragment extends BaseFragment {
     private void initLocationOption() {
         //配置定位参数
         LocationClientOption locationOption = new LocationClientOption();
-        // The field and the local point to the same new listener, so removeLocation unregisters
-        // the one registered here.
+        // The new listener is kept in the field, so removeLocation unregisters the one registered
+        // here.
         // A listener registered by an earlier start that got no fix yet is unregistered first.
         mLocationClient.unRegisterLocationListener(this.myLocationListener);
-        MyLocationListener myLocationListener = this.myLocationListener = new MyLocationListener();
+        myLocationListener = new MyLocationListener();
         //注册监听函数
         mLocationClient.registerLocationListener(myLocationListener);
         //高精度定位模式：同时使用网络定位和GPS定位，优先返回最高精度的定位结果

@@ -110,7 +110,7 @@ public class LaundryFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onRefresh() {
 				if (MyConstant.getUser()!=null) {
-					requestNearData();
+					requestUsedData();
 				} else {
 					onLoad();
 				}
@@ -180,7 +180,7 @@ public class LaundryFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	private void requestNearData() {
+	private void requestUsedData() {
 		ArrayList<String> list = new ArrayList<String>();
 		// Called only after a non-null user check, because the login name is read straight from
 		// it.
@@ -215,7 +215,7 @@ public class LaundryFragment extends Fragment implements View.OnClickListener {
 	
 	private void init() {
 		if (MyConstant.getUser()!=null) {
-			requestNearData();
+			requestUsedData();
 		}
 	}
 

@@ -41,11 +41,11 @@ import org.json.JSONObject;
 public class MyFragment extends Fragment implements View.OnClickListener {
 
 	/**
-	 * Request codes for the handler. Only NET_MODEY replies are acted on; the exit-login reply is
+	 * Request codes for the handler. Only NET_MONEY replies are acted on; the exit-login reply is
 	 * ignored.
 	 */
 	private final int NET_EXIT_LOGIN = 35;
-	private final int NET_MODEY = 34;
+	private final int NET_MONEY = 34;
 	private TextView tvExit,tvLogin,tvName,tvMoney;
 	private ImageView ivHead;
 	@Override
@@ -137,13 +137,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	private void requestMyMoney() {
 		ArrayList<String> list = new ArrayList<String>();
 		list.add("API|EndMoney|" + MyConstant.getUser().getUserID());
-		NetRequestUtil.getNetResult(list, handler, NET_MODEY);
+		NetRequestUtil.getNetResult(list, handler, NET_MONEY);
 	}
 	
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case NET_MODEY:
+			case NET_MONEY:
 				LogUtil.d("msg.obj===" + msg.obj);
 				parserMoney(msg.obj.toString());
 				break;

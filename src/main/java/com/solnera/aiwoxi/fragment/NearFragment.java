@@ -68,8 +68,7 @@ public class NearFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_near, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_near, container, false);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         if (tabIndex == 0) {
-            requestUsedData();
+            requestUsingData();
         } else {
             // The completed tab restarts from page 1 and clears the "no more data" state, so
             // paging works again after returning to the screen.
@@ -134,7 +134,7 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
             public void onRefresh(RefreshLayout refreshLayout) {
                 LogUtil.d(TAG, "onRefresh ....");
                 if (tabIndex == 0) {
-                    requestUsedData();
+                    requestUsingData();
                 } else {
                     curPage = 1;
                     refreshLayout.resetNoMoreData();
@@ -188,12 +188,12 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
         } else if (tag == NET_START) {
             parserStart(result);
         } else if (tag == NET_All_LIST) {
-            parserAllLaundryInfo(result);
+            parserAllTaskInfo(result);
         }
     }
 
 
-    private void requestUsedData() {
+    private void requestUsingData() {
         if (MyConstant.getUser() == null) {
             Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
             refreshLayout.finishRefresh(true);
@@ -252,7 +252,7 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
                     mList.get(mIndex).setStartFlag("Y");
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    requestUsedData();
+                    requestUsingData();
                 }
             } else {
                 String msg = ja.getJSONObject(0).getString("Info").trim();
@@ -277,7 +277,7 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
         NetRequestUtil.getNetResult(paramlist, mHandler, NET_All_LIST);
     }
 
-    private void parserAllLaundryInfo(String result) {
+    private void parserAllTaskInfo(String result) {
         try {
             // Page 1 replaces the list, while later pages append to it. A refresh or a tab switch
             // resets curPage to 1 first, so it starts from an empty list.
@@ -330,7 +330,7 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
                 if (tabIndex != 0) {
                     tabIndex = 0;
                     updateTab();
-                    requestUsedData();
+                    requestUsingData();
                     // Each tab shows its own adapter. Load-more is enabled only for the paged
                     // completed tab.
                     recyclerView.setAdapter(mAdapter);

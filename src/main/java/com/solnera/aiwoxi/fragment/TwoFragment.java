@@ -60,7 +60,7 @@ public class TwoFragment extends BaseFragment {
     /**
      * onActivityResult acts only on results that carry this code together with RESULT_OK.
      */
-    private static final int REQUEST_CODE_SCAN = 0xC0DE;
+    private static final int REQUEST_CODE_SCAN = EquipmentScanActivity.REQUEST_CODE;
     /**
      * Passed to NetRequestUtil and returned as `what` in netResultBack, which picks the parser for
      * each response.
@@ -328,7 +328,7 @@ public class TwoFragment extends BaseFragment {
         builder.show();
     }
 
-    private void toIntentCapture() {
+    private void toEquipmentScan() {
         EquipmentScanActivity.start(this);
     }
 
@@ -340,7 +340,7 @@ public class TwoFragment extends BaseFragment {
             return;
         }
 
-        // toIntentCapture runs only from the callback passed here, so the scanner opens only
+        // toEquipmentScan runs only from the callback passed here, so the scanner opens only
         // through PermissionHelper.
         PermissionHelper.request(getActivity(), rxPermissions, Manifest.permission.CAMERA,
                 R.string.permission_camera_title,
@@ -351,7 +351,7 @@ public class TwoFragment extends BaseFragment {
                         Manifest.permission.CAMERA
                 },
                 true,
-                () -> toIntentCapture());
+                () -> toEquipmentScan());
     }
 
 
@@ -383,7 +383,7 @@ public class TwoFragment extends BaseFragment {
         LogUtil.e(TAG, "扫描结果为requestCode：" + requestCode + "  resultCode：" + resultCode);
         if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             // A null intent or a missing or empty result falls through to the "rescan" toast.
-            String result = data == null ? null : data.getStringExtra("equipment_scan_result");
+            String result = data == null ? null : data.getStringExtra(EquipmentScanActivity.EXTRA_RESULT);
             if (!TextUtils.isEmpty(result)) {
                 result = result.trim();
                 LogUtil.e(TAG, "扫描结果为：" + result);

@@ -68,7 +68,7 @@ public class NorDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (onClickBottomListener != null) {
-                    onClickBottomListener.onNegtiveClick();
+                    onClickBottomListener.onNegativeClick();
                 }
             }
         });
@@ -77,7 +77,7 @@ public class NorDialog extends Dialog {
 
     public interface OnClickBottomListener {
         void onPositiveClick();
-        void onNegtiveClick();
+        void onNegativeClick();
     }
 
 

@@ -67,7 +67,7 @@ public class YearMonthDialog extends Dialog{
             @Override
             public void onClick(View v) {
                 if (onClickBottomListener != null) {
-                    onClickBottomListener.onNegtiveClick();
+                    onClickBottomListener.onNegativeClick();
                 }
             }
         });
@@ -77,9 +77,7 @@ public class YearMonthDialog extends Dialog{
                 // The pickers are read at click time, so the listener gets what is on screen, e.g.
                 // (2030, 3).
                 if (onClickBottomListener != null) {
-                    int y = numberPickerY.getValue();
-                    int m = numberPickerM.getValue();
-                    onClickBottomListener.onPositiveClick(y,m);
+                    onClickBottomListener.onPositiveClick(numberPickerY.getValue(), numberPickerM.getValue());
                 }
             }
         });
@@ -92,7 +90,7 @@ public class YearMonthDialog extends Dialog{
      */
     public interface OnClickBottomListener {
         void onPositiveClick(int year, int month);
-        void onNegtiveClick();
+        void onNegativeClick();
     }
 
 }
