@@ -42,7 +42,7 @@ public class AndroidBuild {
         Path gen = Path.of(args[2]);
         Path work = target.resolve("aar");
         Path classes = target.resolve("classes");
-        Path stamp = target.resolve("resources.ap_");
+        Path resourceApk = target.resolve("resources.ap_");
 
         List<Path> aars;
         try (Stream<Path> s = Files.list(target.resolve("aars"))) {
@@ -94,7 +94,7 @@ public class AndroidBuild {
         }
         packages.remove(APP_PACKAGE);
         cmd.addAll(List.of("-J", gen.toString(), "--extra-packages", String.join(":", packages),
-                "-F", stamp.toString()));
+                "-F", resourceApk.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
         // The app's own R.java (src/main/java) keeps its ids; aapt's copy of it is dropped.

@@ -18,7 +18,7 @@ public class LocationClient {
     private static final String[] PROVIDERS = {
             LocationManager.GPS_PROVIDER,
             LocationManager.NETWORK_PROVIDER,
-            "fused",
+            LocationManager.FUSED_PROVIDER,
             LocationManager.PASSIVE_PROVIDER
     };
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** J27: About, opened from the "me" tab. */
+/** About, opened from the "me" tab. */
 public class AboutActivityTest extends AppTest {
 
     private static AboutActivity open() {

@@ -18,7 +18,7 @@ import com.solnera.aiwoxi.activity.WebActivity;
 
 import org.junit.Test;
 
-/** J15: the "me" tab, the fifth tab of the main screen. */
+/** The "me" tab, the fifth tab of the main screen. */
 public class FiveFragmentTest extends AppTest {
 
     private static MainActivity openMeTab() {

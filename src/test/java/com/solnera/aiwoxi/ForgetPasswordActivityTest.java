@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4: reset a forgotten password. */
+/** Reset a forgotten password. */
 public class ForgetPasswordActivityTest extends AppTest {
 
     private ForgetPasswordActivity activity;

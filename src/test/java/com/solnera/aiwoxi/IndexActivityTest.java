@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J1: launch, privacy consent, auto-login, countdown. */
+/** Launch, privacy consent, auto-login, countdown. */
 public class IndexActivityTest extends AppTest {
 
     private ActivityController<IndexActivity> launch() {

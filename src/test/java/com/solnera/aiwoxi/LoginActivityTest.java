@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: log in. */
+/** Log in. */
 public class LoginActivityTest extends AppTest {
 
     private LoginActivity activity;

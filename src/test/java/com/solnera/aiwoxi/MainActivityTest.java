@@ -38,7 +38,7 @@ import java.util.List;
 
 import server.LaundryServer;
 
-/** J6: the main screen, its five tabs and the update notice. */
+/** The main screen, its five tabs and the update notice. */
 public class MainActivityTest extends AppTest {
 
     private static final int[] TABS = {R.id.main_layout_tab_1, R.id.main_layout_tab_2, R.id.main_layout_tab_3,

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 
-/** J13 nearby tab, J14 a wash room. Seed rooms: R001 北门 116.4010/39.9020, R002 南区, R003 东苑. */
+/** Nearby tab, a wash room. Seed rooms: R001 北门 116.4010/39.9020, R002 南区, R003 东苑. */
 public class NearbyTest extends AppTest {
 
     /** GPS on (at lon/lat) or off; the network provider stays off. */

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** O1–O4, O8: the older splash, register, forgotten password, pay password and notices. */
+/** The older splash, register, forgotten password, pay password and notices. */
 public class OlderAccountTest extends AppTest {
 
     private static final String PHONE = "13612345678";
@@ -87,7 +87,7 @@ public class OlderAccountTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("Rolling", Context.MODE_PRIVATE);
     }
 
-    // ---- O1 old splash ----
+    // ---- old splash ----
 
     /** Lets the clock run frame by frame (frames wait for the clock once the choreographer is paused). */
     private static void frames(long millis) {
@@ -154,7 +154,7 @@ public class OlderAccountTest extends AppTest {
         assertEquals(MainActivity.class.getName(), nextStarted(refused).getComponent().getClassName());
     }
 
-    // ---- O2 old register ----
+    // ---- old register ----
 
     private static void fillRegister(Activity a, String phone, String name, String pass, String pass2, String code) {
         type(a, R.id.register_user_name, phone);
@@ -216,7 +216,7 @@ public class OlderAccountTest extends AppTest {
         assertFalse(activity.isFinishing());
     }
 
-    // ---- O3 old forgotten password ----
+    // ---- old forgotten password ----
 
     @Test
     public void oldForgottenPasswordInTwoStepsThenTheNewPasswordLogsIn() {
@@ -284,7 +284,7 @@ public class OlderAccountTest extends AppTest {
         assertFalse(activity.isFinishing());
     }
 
-    // ---- O4 old pay password ----
+    // ---- old pay password ----
 
     /** Pays a new order of the user's with the balance and the given pay password: the server's answer. */
     private String payWithBalance(String payPass) {
@@ -363,7 +363,7 @@ public class OlderAccountTest extends AppTest {
         assertTrue(payWithBalance("654321").contains("支付成功"));
     }
 
-    // ---- O8 old notices ----
+    // ---- old notices ----
 
     @Test
     public void oldNoticesShowThePushMessageAndClose() {

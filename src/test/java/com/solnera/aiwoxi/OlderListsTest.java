@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** O12 older me tab and its settings, O13 all tasks and a refund application, O14 money detail. */
+/** Older me tab and its settings, all tasks and a refund application, money detail. */
 public class OlderListsTest extends AppTest {
 
     /** The older me tab, put into the main screen's content as its older main screen did. */

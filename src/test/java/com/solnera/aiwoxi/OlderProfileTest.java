@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 
-/** O5 older personal info, O6 older avatar, O7 older About and its location screen. */
+/** Older personal info, older avatar, older About and its location screen. */
 public class OlderProfileTest extends AppTest {
 
     /** Starts an older screen with the explicit intent its caller builds (no extras). */

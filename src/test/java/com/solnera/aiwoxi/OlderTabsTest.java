@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * O9 older wash tab (+ scan), O10 older nearby tab, O11 older tasks tab. They have no tab of
+ * Older wash tab (+ scan), older nearby tab, older tasks tab. They have no tab of
  * their own: each runs put into the main screen's content.
  */
 public class OlderTabsTest extends AppTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J7: the home tab, the first tab of the main screen. */
+/** The home tab, the first tab of the main screen. */
 public class OneFragmentTest extends AppTest {
 
     private static boolean loaded(ImageView view) {

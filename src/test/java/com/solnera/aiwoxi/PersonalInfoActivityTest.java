@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -42,7 +41,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** J16 personal info (avatar, log out, cancel the account), J17 user name, J18 login password. */
+/** Personal info (avatar, log out, cancel the account), user name, login password. */
 public class PersonalInfoActivityTest extends AppTest {
 
     private ActivityController<PersonalInfoActivity> controller;
@@ -87,7 +86,7 @@ public class PersonalInfoActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
 

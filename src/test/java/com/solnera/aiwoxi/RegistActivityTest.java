@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: register with an SMS code. */
+/** Register with an SMS code. */
 public class RegistActivityTest extends AppTest {
 
     private static final String PHONE = "13612345678";

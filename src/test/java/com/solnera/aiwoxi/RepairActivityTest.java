@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: report a fault, opened from the "me" tab. */
+/** Report a fault, opened from the "me" tab. */
 public class RepairActivityTest extends AppTest {
 
     private RepairActivity activity;

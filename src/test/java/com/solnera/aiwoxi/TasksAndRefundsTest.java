@@ -35,7 +35,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J12 tasks tab, J24 refund records, J25 refund application. */
+/** Tasks tab, refund records, refund application. */
 public class TasksAndRefundsTest extends AppTest {
 
     /** Setup: a new order on the machine, paid from the balance on the server. */

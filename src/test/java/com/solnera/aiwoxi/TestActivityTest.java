@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J28: the test screen, started directly. */
+/** The test screen, started directly. */
 public class TestActivityTest extends AppTest {
 
     /** The replies the screen logged for one loop's request type. */

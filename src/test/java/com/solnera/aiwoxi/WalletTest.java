@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19–J23: wallet, recharge, bill, points, pay password. */
+/** Wallet, recharge, bill, points, pay password. */
 public class WalletTest extends AppTest {
 
     /** The wallet as the me tab opens it (FiveFragment: new Intent(activity, MyWalletActivity.class)). */

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J8 wash tab, J9 mode and order, J10 payment, J11 order result and machine start, J29 WeChat pay entry. */
+/** Wash tab, mode and order, payment, order result and machine start, WeChat pay entry. */
 public class WashAndPayTest extends AppTest {
 
     /** Logs in as a user does and forgets the screens that opened. */
@@ -59,7 +59,7 @@ public class WashAndPayTest extends AppTest {
 
     /**
      * Opens the main screen and taps the wash tab. The tab is tapped before the screen starts, so
-     * the home tab (another issue's layout) is replaced before it builds its view.
+     * the home tab is replaced before it builds its view.
      */
     private MainActivity washTab(String name, String pass) {
         signIn(name, pass);

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: read a web page. */
+/** Read a web page. */
 public class WebActivityTest extends AppTest {
 
     @Test

@@ -187,8 +187,7 @@ public class UsedLaundryInfo {
          * start null.
          */
         public static UsedLaundryInfo2 getUsedLaundryInfo2() {
-            UsedLaundryInfo2 laundryInfo2 = new UsedLaundryInfo2();
-            return laundryInfo2;
+            return new UsedLaundryInfo2();
         }
     }
 

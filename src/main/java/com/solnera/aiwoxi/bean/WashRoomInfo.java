@@ -69,8 +69,7 @@ public class WashRoomInfo {
          * start null.
          */
         public static WashRoomInfo2 getWashRoomInfo2() {
-            WashRoomInfo2 washRoomInfo2 = new WashRoomInfo2();
-            return washRoomInfo2;
+            return new WashRoomInfo2();
         }
 
         public String getWashingRomeID() {

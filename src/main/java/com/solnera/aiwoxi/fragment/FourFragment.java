@@ -168,7 +168,7 @@ public class FourFragment extends BaseFragment {
             return;
         }
         //判断GPS模块是否开启，如果没有则提示开启
-        if (!GpsUtil.isOPen(getActivity())) {
+        if (!GpsUtil.isOpen(getActivity())) {
             showDialogToOpenLocation();
             return;
         }

@@ -34,7 +34,7 @@ public class NetRequestUtil {
 	//soapACTION
 	private static final String SOAP_DO_ACTION="http://tempuri.org/SysDoService";
 	//上传图片方法名
-	private static final String UPLOAD_FILE_NAME = "SysWashService";
+	private static final String UPLOAD_METHOD_NAME = "SysWashService";
 	//上传图片ACTION
 	private static final String UPLOAD_FILE_ACTION="http://tempuri.org/SysWashService";
 
@@ -184,7 +184,7 @@ public class NetRequestUtil {
 			public void run() {
 				Message msg = new Message();
 				try {
-					SoapObject rpc = new SoapObject(NAMESPACE, NetRequestUtil.UPLOAD_FILE_NAME);
+					SoapObject rpc = new SoapObject(NAMESPACE, NetRequestUtil.UPLOAD_METHOD_NAME);
 					int size=0;
 					if(list!=null)
 						size=list.size();

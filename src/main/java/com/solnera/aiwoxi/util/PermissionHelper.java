@@ -113,17 +113,17 @@ public class PermissionHelper {
         if (!preferences.getBoolean(requestKey, false)) {
             return false;
         }
-        boolean hasUnrequestedPermission = false;
+        boolean hasDeniedPermission = false;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission)
                     == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     return false;
                 }
-                hasUnrequestedPermission = true;
+                hasDeniedPermission = true;
             }
         }
-        return hasUnrequestedPermission;
+        return hasDeniedPermission;
     }
 
     private static void markRequested(Activity activity, String requestKey) {

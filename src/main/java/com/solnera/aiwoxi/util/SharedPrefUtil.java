@@ -63,12 +63,12 @@ public class SharedPrefUtil {
         sharedPreferences.edit().putLong(key, value).commit();
     }
 
-    public static long getLong(long defaultInt, String key) {
+    public static long getLong(long defaultLong, String key) {
         if (sharedPreferences == null) {
             LogUtil.d(TAG," SharedPreferences 没有初始化");
-            return defaultInt;
+            return defaultLong;
         }
-        return sharedPreferences.getLong(key, defaultInt);
+        return sharedPreferences.getLong(key, defaultLong);
     }
 
     public static void putString(String value, String key) {

@@ -1,5 +1,6 @@
 package com.solnera.aiwoxi.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.solnera.aiwoxi.MyApp;
@@ -18,7 +19,7 @@ public class SharedPreferencesUtil {
 	private static void setSharedPreferences(){
 		if(mySharedPreferences==null)
 			mySharedPreferences = MyApp.getInstance().getSharedPreferences("Rolling",
-					MyApp.getInstance().MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 	}
 	public static boolean getLoginFlag() {
 		setSharedPreferences();

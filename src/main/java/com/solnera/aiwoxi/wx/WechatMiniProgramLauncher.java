@@ -42,7 +42,7 @@ public final class WechatMiniProgramLauncher {
         req.userName = "YOUR_MINI_PROGRAM_USER_NAME";
         req.path = "pages/shangchengshouye/shangchengshouye";
         // 0 为正式版。
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         // When sendReq returns false the user gets a toast. Either way the outcome is logged.
         boolean sent = api.sendReq(req);
         LogUtil.d(TAG, "launch userName=" + req.userName + " path=" + req.path

@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         LogUtil.d(TAG, "onResp errCode=" + resp.errCode);
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                 // 洗衣订单支付成功后进入结果页
                 if (ResultActivity2.orderNumber != null) {

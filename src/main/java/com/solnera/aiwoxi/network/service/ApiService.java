@@ -24,11 +24,11 @@ public interface ApiService {
      */
     @POST("api/appUser/getBannerImg")
     @Headers("X-Skip-Auth: true")
-    Call<ApiEnvelope<JsonElement>> getBannerImg(@Body RequestBody path);
+    Call<ApiEnvelope<JsonElement>> getBannerImg(@Body RequestBody body);
 
     @POST("api/appVer/appUpdate")
     @Headers("X-Skip-Auth: true")
-    Call<ApiEnvelope<JsonElement>> appUpdate(@Body RequestBody path);
+    Call<ApiEnvelope<JsonElement>> appUpdate(@Body RequestBody body);
 
     @POST("api/appUser/login")
     @Headers("X-Skip-Auth: true")
