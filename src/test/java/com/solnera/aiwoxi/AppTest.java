@@ -114,7 +114,7 @@ public abstract class AppTest {
         type(activity, R.id.login_pass, password);
         click(activity, R.id.login_check_box);
         click(activity, R.id.login_login);
-        waitFor(() -> MyConstant.getUser() != null);
+        waitFor(activity::isFinishing);
         controller.pause().stop().destroy();
     }
 
